@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.utils.DialogUtil;
 import com.fenrebex.stair.utils.JsonUtil;
 import com.fenrebex.stair.utils.NetworkUtil;
@@ -119,7 +120,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         HttpEntity entity = JsonUtil.Json2Entity(paramsJson);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(3000);
-        asyncHttpClient.post(this, "http://api.calculator.example/selfCalculator/app/stair/forgetCode",
+        asyncHttpClient.post(this, Constants.FORGET_PASSWORD_CODE,
                 entity, null, new JsonHttpResponseHandler() {
 
                     @Override
@@ -161,7 +162,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         HttpEntity entity = JsonUtil.Json2Entity(paramsJson);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(3000);
-        asyncHttpClient.post(this, "http://api.calculator.example/selfCalculator/app/stair/forgetPassword",
+        asyncHttpClient.post(this, Constants.FORGET_PASSWORD,
                 entity, null, new JsonHttpResponseHandler() {
 
                     @Override

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.utils.DialogUtil;
 import com.fenrebex.stair.utils.JsonUtil;
@@ -71,8 +72,8 @@ public class FeedbackActivity extends AppCompatActivity {
         }
         asyncHttpClient.setTimeout(3000);
         asyncHttpClient.post(this, TextUtils.isEmpty(StairApplication.token)
-                        ? "http://api.calculator.example/selfCalculator/app/feedbackWithoutToken"
-                        : "http://api.calculator.example/selfCalculator/app/feedback",
+                        ? Constants.FEEDBACK_WITHOUT_TOKEN
+                        : Constants.FEEDBACK,
                 entity, null, new JsonHttpResponseHandler() {
 
                     @Override

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.bean.PersonBean;
 import com.fenrebex.stair.event.LoginEvent;
@@ -94,13 +95,13 @@ public class LoginActivity extends AppCompatActivity {
         userAgreementTv.setOnClickListener(v -> {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("title", ResourcesManager.getString(R.string.user_agreement));
-            intent.putExtra("url", "http://file.stairapp.example/selfCalculator/stairYhxy.html");
+            intent.putExtra("url", Constants.USER_AGREEMENT);
             startActivity(intent);
         });
         privacyPolicyTv.setOnClickListener(v -> {
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("title", ResourcesManager.getString(R.string.privacy_policy));
-            intent.putExtra("url", "http://file.stairapp.example/selfCalculator/stairYszc.html");
+            intent.putExtra("url", Constants.PRIVACY_POLICY);
             startActivity(intent);
         });
     }
@@ -145,7 +146,7 @@ public class LoginActivity extends AppCompatActivity {
         HttpEntity httpEntity = JsonUtil.Json2Entity(jsonObject);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(3000);
-        client.post(this, "http://api.stairapp.example/selfCalculator/app/stair/login", httpEntity, null, new JsonHttpResponseHandler() {
+        client.post(this, Constants.LOGIN, httpEntity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -188,7 +189,7 @@ public class LoginActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("token", token);
         client.setTimeout(3000);
-        client.post(context, "http://api.stairapp.example/selfCalculator/app/stair/getUserInfo", httpEntity, null, new JsonHttpResponseHandler() {
+        client.post(context, Constants.GET_USER_INFO, httpEntity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -203,6 +204,7 @@ public class LoginActivity extends AppCompatActivity {
                         personBean.setVipExpirationTime(jsonObject.getString("vipExpirationTime"));
                         LoginUtil.setPerson(personBean);
                         EventBus.getDefault().post(new LoginEvent());
+                        setResult(Constants.SUCCESS);
                         finish();
                     } else {
                         ToastUtils.showShort(response.getString("msg"));

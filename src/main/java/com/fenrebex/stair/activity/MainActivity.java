@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.adapter.VPMainAdapter;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.bean.NoticeBean;
@@ -101,6 +102,8 @@ public class MainActivity extends AppCompatActivity{
             StairApplication.token = token;
             LoginUtil.getUserInfo(this);
         }
+        notice();
+        update();
     }
 
     private void reset(int pos){
@@ -123,7 +126,7 @@ public class MainActivity extends AppCompatActivity{
      */
     private void notice() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(this, "http://api.stairapp.example/selfCalculator/app/stair/notice/getNotice", null, null, new JsonHttpResponseHandler() {
+        client.post(this, Constants.NOTICE, null, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 NoticeBean bean = new Gson().fromJson(response.toString(), NoticeBean.class);
@@ -148,7 +151,7 @@ public class MainActivity extends AppCompatActivity{
      */
     private void update() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(this, "http://api.stairapp.example/selfCalculator/app/stair/version/getLastVersion", null, null, new JsonHttpResponseHandler() {
+        client.post(this, Constants.VERSION, null, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 UpdateBean bean = new Gson().fromJson(response.toString(), UpdateBean.class);
@@ -202,5 +205,6 @@ public class MainActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        checkPermission();
     }
 }

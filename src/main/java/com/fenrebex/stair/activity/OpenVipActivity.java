@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.bean.PersonBean;
 import com.fenrebex.stair.event.LoginEvent;
@@ -117,7 +118,7 @@ public class OpenVipActivity extends AppCompatActivity {
         vipAgreementTv.setOnClickListener(v ->
                 startActivity(new Intent(this, WebActivity.class)
                         .putExtra("title", ResourcesManager.getString(R.string.vip_agreement))
-                        .putExtra("url", "http://file.stair.example/selfCalculator/stairHyxy.html")));
+                        .putExtra("url", Constants.VIP_AGREEMENT)));
 
         monthVipLl.setOnClickListener(v -> {
             monthVipLl.setBackground(ResourcesManager.getDrawable(R.drawable.bg_goods_item_selected));
@@ -205,7 +206,7 @@ public class OpenVipActivity extends AppCompatActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(3000);
-        client.post(this, "http://api.stair.example/selfCalculator/app/goods/getGoodsList", entity, null, new JsonHttpResponseHandler() {
+        client.post(this, Constants.GET_GOODS_LIST, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
                 super.onSuccess(statusCode, headers, object);
@@ -265,7 +266,7 @@ public class OpenVipActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("token", StairApplication.token);
         client.setTimeout(3000);
-        client.post(this, "http://api.stair.example/selfCalculator/app/goods/openVip", entity, null, new JsonHttpResponseHandler() {
+        client.post(this, Constants.OPEN_VIP, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
                 super.onSuccess(statusCode, headers, object);
@@ -357,7 +358,7 @@ public class OpenVipActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("token", token);
         client.setTimeout(3000);
-        client.post(context, "http://api.stair.example/selfCalculator/app/stair/getUserInfo", entity, null, new JsonHttpResponseHandler() {
+        client.post(context, Constants.GET_USER_INFO, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
                 super.onSuccess(statusCode, headers, object);

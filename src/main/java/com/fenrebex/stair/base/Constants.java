@@ -11,7 +11,7 @@ public class Constants {
     /**
      * Ends with a slash, so each endpoint below is appended directly with no separator.
      */
-    private static final String URL = "http://api.stair-app.example/selfCalculator/app/";
+    private static final String URL = System.getProperty("stair.url", "http://api.stair-app.example/selfCalculator/app/");
 
     /**
      * Endpoints ending in WithoutToken or without a stair segment sit directly under the base

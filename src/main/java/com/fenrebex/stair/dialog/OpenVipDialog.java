@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.activity.WebActivity;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.bean.GoodsBean;
@@ -83,7 +84,7 @@ public class OpenVipDialog extends Dialog {
         closeIv.setOnClickListener(v -> dismiss());
         vipAgreementTv.setOnClickListener(v -> {
             String url;
-            url = "http://file.stair.example/selfCalculator/stairHyxy.html";
+            url = Constants.VIP_AGREEMENT;
             ActivityUtils.startActivity(new Intent(mContext, WebActivity.class)
                     .putExtra("title", ResourcesManager.getString(R.string.vip_agreement))
                     .putExtra("url", url));
@@ -156,7 +157,7 @@ public class OpenVipDialog extends Dialog {
         HttpEntity entity = JsonUtil.Json2Entity(jsonObject);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(3000);
-        client.post(mContext, "http://api.stair.example/selfCalculator/app/goods/getGoodsList", entity, null, new JsonHttpResponseHandler() {
+        client.post(mContext, Constants.GET_GOODS_LIST, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -201,7 +202,7 @@ public class OpenVipDialog extends Dialog {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("token", StairApplication.token);
         client.setTimeout(3000);
-        client.post(mContext, "http://api.stair.example/selfCalculator/app/goods/openVip", entity, null, new JsonHttpResponseHandler() {
+        client.post(mContext, Constants.OPEN_VIP, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -251,7 +252,7 @@ public class OpenVipDialog extends Dialog {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("token", token);
         client.setTimeout(3000);
-        client.post(context, "http://api.stair.example/selfCalculator/app/stair/getUserInfo", entity, null, new JsonHttpResponseHandler() {
+        client.post(context, Constants.GET_USER_INFO, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

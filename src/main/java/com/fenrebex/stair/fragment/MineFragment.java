@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.activity.CustomSizeActivity;
 import com.fenrebex.stair.activity.FeedbackActivity;
 import com.fenrebex.stair.activity.LoginActivity;
@@ -139,13 +140,13 @@ public class MineFragment extends BaseFragment {
         privacyPolicyLL.setOnClickListener(view -> {
             startActivity(new Intent(getActivity(), WebActivity.class)
                     .putExtra("title", ResourcesManager.getString(R.string.privacy_policy))
-                    .putExtra("url", "http://files.example/selfCalculator/stairYszc.html"));
+                    .putExtra("url", Constants.PRIVACY_POLICY));
         });
 
         userAgreementLL.setOnClickListener(view -> {
             startActivity(new Intent(getActivity(), WebActivity.class)
                     .putExtra("title", ResourcesManager.getString(R.string.user_agreement))
-                    .putExtra("url", "http://files.example/selfCalculator/stairYhxy.html"));
+                    .putExtra("url", Constants.USER_AGREEMENT));
         });
 
         logoutLL.setOnClickListener(view -> {

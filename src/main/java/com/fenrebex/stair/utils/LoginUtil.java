@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.bean.PersonBean;
 import com.loopj.android.http.AsyncHttpClient;
@@ -30,7 +31,7 @@ public class LoginUtil {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("token", StairApplication.token);
         client.setTimeout(3000);
-        client.post(context, "http://api.calculator.example/selfCalculator/app/stair/getUserInfo", entity, null, new JsonHttpResponseHandler() {
+        client.post(context, Constants.GET_USER_INFO, entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -1,0 +1,4 @@
+package com.fenrebex.stair.event;
+
+public class LoginEvent {
+}

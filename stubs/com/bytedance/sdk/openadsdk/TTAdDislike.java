@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the com.bytedance.sdk.openadsdk ad SDK, which no registry serves: only the members
+ * this app calls, written from its callers. A banner request answers on the main thread with one
+ * ad whose render() hands a plain grey placeholder view to onRenderSuccess.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+
+        void onShow();
+    }
+}
