@@ -7,12 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrebex.stair.activity.MainActivity;
+import com.fenrebex.stair.calculate.CalculateActivity;
 
 import com.fenrebex.stair.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the stand-in backend, idling until a response arrives, and driving screens. */
@@ -89,5 +100,31 @@ public final class Robo {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the calculator of this grid position by tapping its tile on the home tab. */
+    public static CalculateActivity openCalculator(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.rv_calculator);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 10000);
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
+        return launchNext(main, CalculateActivity.class);
+    }
+
+    /** The result table's cells, row by row; the recommend icon reads as "*". */
+    public static List<List<String>> cells(CalculateActivity activity) {
+        TableLayout table = activity.findViewById(R.id.tl_result);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            List<String> cells = new ArrayList<>();
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View cell = row.getChildAt(j);
+                cells.add(cell instanceof ImageView ? "*" : ((TextView) cell).getText().toString());
+            }
+            rows.add(cells);
+        }
+        return rows;
     }
 }
