@@ -20,6 +20,7 @@ import com.fenrebex.stair.calculate.CalculateActivity;
 import com.fenrebex.stair.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,12 +105,16 @@ public final class Robo {
 
     /** Opens the calculator of this grid position by tapping its tile on the home tab. */
     public static CalculateActivity openCalculator(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         RecyclerView grid = main.findViewById(R.id.rv_calculator);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 10000);
         click(grid.findViewHolderForAdapterPosition(position).itemView);
-        return launchNext(main, CalculateActivity.class);
+        CalculateActivity calculate = launchNext(main, CalculateActivity.class);
+        // the home screen's Mine tab unregisters from EventBus
+        controller.destroy();
+        return calculate;
     }
 
     /** The result table's cells, row by row; the recommend icon reads as "*". */
