@@ -74,7 +74,7 @@ public class AccountTest {
         awaitToast("验证码已发送");
         type(reg, R.id.et_verification_code, server.codeFor(phone));
         type(reg, R.id.et_password, password);
-        click(reg, R.id.btn_register);
+        click(reg, R.id.btn_forget);
         awaitToast("注册成功");
     }
 
@@ -106,12 +106,12 @@ public class AccountTest {
 
         type(reg, R.id.et_verification_code, "wrong");
         type(reg, R.id.et_password, "pw0001");
-        click(reg, R.id.btn_register);
+        click(reg, R.id.btn_forget);
         awaitToast("验证码错误");
         assertNull(server.user(phone));
 
         type(reg, R.id.et_verification_code, server.codeFor(phone));
-        click(reg, R.id.btn_register);
+        click(reg, R.id.btn_forget);
         idleUntil(reg::isFinishing);
         assertEquals("pw0001", server.user(phone).password);
         assertEquals(0xc8, shadowOf(reg).getResultCode());

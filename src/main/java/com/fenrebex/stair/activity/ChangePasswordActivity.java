@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         HttpEntity entity = JsonUtil.Json2Entity(paramsJson);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(3000);
-        asyncHttpClient.post(this, Constants.FORGET_PASSWORD_CODE,
+        asyncHttpClient.post(this, codeUrl(),
                 entity, null, new JsonHttpResponseHandler() {
 
                     @Override
@@ -162,7 +162,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         HttpEntity entity = JsonUtil.Json2Entity(paramsJson);
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.setTimeout(3000);
-        asyncHttpClient.post(this, Constants.FORGET_PASSWORD,
+        asyncHttpClient.post(this, submitUrl(),
                 entity, null, new JsonHttpResponseHandler() {
 
                     @Override
@@ -172,11 +172,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         try {
                             ToastUtils.showShort(response.getString("msg"));
                             if (response.getInt("code") == 200) {
-                                Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
-                                intent.putExtra("account", phone);
-                                intent.putExtra("password", password);
-                                startActivity(intent);
-                                finish();
+                                onSubmitted(phone, password);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -189,5 +185,21 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         DialogUtil.dismissLoadingDialog();
                     }
                 });
+    }
+
+    protected String codeUrl() {
+        return Constants.FORGET_PASSWORD_CODE;
+    }
+
+    protected String submitUrl() {
+        return Constants.FORGET_PASSWORD;
+    }
+
+    protected void onSubmitted(String phone, String password) {
+        Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
+        intent.putExtra("account", phone);
+        intent.putExtra("password", password);
+        startActivity(intent);
+        finish();
     }
 }
