@@ -1,7 +1,6 @@
 package com.fenrebex.stair;
 
 import static com.fenrebex.stair.Robo.click;
-import static com.fenrebex.stair.Robo.launchNext;
 import static com.fenrebex.stair.Robo.type;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bumptech.glide.Glide;
-import com.fenrebex.stair.activity.MainActivity;
 import com.fenrebex.stair.base.Data;
 import com.fenrebex.stair.calculate.CalculateActivity;
 
@@ -22,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,8 +33,6 @@ public class CalculatorsBTest {
             R.id.ll_total_rotation_angle, R.id.ll_inner_frame_length, R.id.ll_railing_width, R.id.ll_railing_space,
             R.id.ll_hypotenuse, R.id.ll_head_space, R.id.ll_tail_space, R.id.ll_railing_count};
 
-    private ActivityController<MainActivity> main;
-
     @Before
     public void setUp() {
         Robo.server();
@@ -48,20 +40,11 @@ public class CalculatorsBTest {
 
     @After
     public void tearDown() {
-        if (main != null) {
-            main.destroy();
-        }
         Glide.tearDown();
     }
 
-    /** Robo.openCalculator's path through the grid tile, keeping MainActivity to destroy its EventBus subscriber. */
     private CalculateActivity open(int position, String tips, Integer... rows) {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView grid = main.get().findViewById(R.id.rv_calculator);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 10000);
-        click(grid.findViewHolderForAdapterPosition(position).itemView);
-        CalculateActivity calc = launchNext(main.get(), CalculateActivity.class);
+        CalculateActivity calc = Robo.openCalculator(position);
 
         assertEquals(calc.getResources().getStringArray(R.array.titles)[position], calc.titleTv.getText().toString());
         List<Integer> visible = new ArrayList<>();
