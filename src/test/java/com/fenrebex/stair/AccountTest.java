@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -64,34 +63,6 @@ public class AccountTest {
         return SPManager.readString(SPManager.PERSON, SPManager.TOKEN);
     }
 
-    /** Signs up through the login screen's register link. */
-    private void register(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_register);
-        RegisterActivity reg = launchNext(login, RegisterActivity.class);
-        type(reg, R.id.et_account, phone);
-        click(reg, R.id.btn_verification_code);
-        awaitToast("验证码已发送");
-        type(reg, R.id.et_verification_code, server.codeFor(phone));
-        type(reg, R.id.et_password, password);
-        click(reg, R.id.btn_forget);
-        awaitToast("注册成功");
-    }
-
-    private static LoginActivity login(LoginActivity login, String phone, String password) {
-        type(login, R.id.et_account, phone);
-        type(login, R.id.et_password, password);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(login, R.id.btn_login);
-        return login;
-    }
-
-    private void registerAndLogin(String phone, String password) {
-        register(phone, password);
-        LoginActivity login = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
-        idleUntil(login::isFinishing);
-    }
-
     @Test
     public void registerFillsLoginWithTheNewAccount() {
         String phone = "13900000001";
@@ -123,12 +94,12 @@ public class AccountTest {
     @Test
     public void loginSavesTheUserAndMineTabShowsTheName() {
         String phone = "13900000002";
-        register(phone, "pw0002");
-        LoginActivity login = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "bad");
+        Robo.register(phone, "pw0002");
+        LoginActivity login = Robo.login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, "bad");
         awaitToast("账号或密码错误");
         assertNull(LoginUtil.getPerson());
 
-        login(login, phone, "pw0002");
+        Robo.login(login, phone, "pw0002");
         idleUntil(login::isFinishing);
         assertEquals(200, shadowOf(login).getResultCode());
         assertFalse(token().isEmpty());
@@ -167,7 +138,7 @@ public class AccountTest {
     @Test
     public void forgetPasswordThenLoginWithTheNewOne() {
         String phone = "13900000004";
-        register(phone, "old0004");
+        Robo.register(phone, "old0004");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_forget_password);
         ChangePasswordActivity change = launchNext(login, ChangePasswordActivity.class);
@@ -191,7 +162,7 @@ public class AccountTest {
     @Test
     public void startWithSavedTokenRefreshesTheUser() {
         String phone = "13900000005";
-        registerAndLogin(phone, "pw0005");
+        Robo.registerAndLogin(phone, "pw0005");
         PersonBean stale = LoginUtil.getPerson();
         assertEquals(0, stale.getIsVip());
         server.user(phone).name = "新名字";
@@ -211,7 +182,7 @@ public class AccountTest {
     @Test
     public void logoutOnMineTabShowsTheGuest() {
         String phone = "13900000006";
-        registerAndLogin(phone, "pw0006");
+        Robo.registerAndLogin(phone, "pw0006");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         click(main, R.id.ll2);
@@ -231,7 +202,7 @@ public class AccountTest {
     @Test
     public void deleteAccountNeedsTheTickThenForgetsTheUser() {
         String phone = "13900000007";
-        registerAndLogin(phone, "pw0007");
+        Robo.registerAndLogin(phone, "pw0007");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.ll_delete_account);
         Dialog dialog = ShadowDialog.getLatestDialog();

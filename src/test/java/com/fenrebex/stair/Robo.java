@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrebex.stair.activity.LoginActivity;
 import com.fenrebex.stair.activity.MainActivity;
+import com.fenrebex.stair.activity.RegisterActivity;
 import com.fenrebex.stair.calculate.CalculateActivity;
 
 import com.fenrebex.stair.server.StubServer;
@@ -131,5 +134,33 @@ public final class Robo {
             rows.add(cells);
         }
         return rows;
+    }
+
+    /** Signs up through the login screen's register link. */
+    public static void register(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tv_register);
+        RegisterActivity reg = launchNext(login, RegisterActivity.class);
+        type(reg, R.id.et_account, phone);
+        click(reg, R.id.btn_verification_code);
+        awaitToast("验证码已发送");
+        type(reg, R.id.et_verification_code, server().codeFor(phone));
+        type(reg, R.id.et_password, password);
+        click(reg, R.id.btn_forget);
+        awaitToast("注册成功");
+    }
+
+    public static LoginActivity login(LoginActivity login, String phone, String password) {
+        type(login, R.id.et_account, phone);
+        type(login, R.id.et_password, password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
+    public static void registerAndLogin(String phone, String password) {
+        register(phone, password);
+        LoginActivity login = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+        idleUntil(login::isFinishing);
     }
 }

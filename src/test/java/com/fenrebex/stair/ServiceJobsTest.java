@@ -8,22 +8,18 @@ import static com.fenrebex.stair.Robo.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.fenrebex.stair.activity.FeedbackActivity;
-import com.fenrebex.stair.activity.LoginActivity;
 import com.fenrebex.stair.activity.MainActivity;
-import com.fenrebex.stair.activity.RegisterActivity;
 import com.fenrebex.stair.activity.SplashActivity;
 import com.fenrebex.stair.bean.PersonBean;
 import com.fenrebex.stair.dialog.NoticeDialog;
@@ -71,25 +67,6 @@ public class ServiceJobsTest {
             }
         }
         Glide.tearDown();
-    }
-
-    /** Registers a new user through the register screen, then logs in on the login screen. */
-    private void loginNewUser(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_register);
-        RegisterActivity register = launchNext(login, RegisterActivity.class);
-        type(register, R.id.et_account, phone);
-        click(register, R.id.btn_verification_code);
-        idleUntil(() -> server.codeFor(phone) != null);
-        type(register, R.id.et_verification_code, server.codeFor(phone));
-        type(register, R.id.et_password, "pw" + phone);
-        click(register, R.id.btn_forget);
-        idleUntil(register::isFinishing);
-        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(),
-                shadowOf(register).getResultIntent());
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(login, R.id.btn_login);
-        idleUntil(login::isFinishing);
     }
 
     private MainActivity main() {
@@ -150,7 +127,7 @@ public class ServiceJobsTest {
 
     @Test
     public void feedbackOfALoggedInUserIsStoredWithThePhone() {
-        loginNewUser("13573000101");
+        Robo.registerAndLogin("13573000101", "pw13573000101");
         FeedbackActivity feedback = feedbackScreen();
         type(feedback, R.id.edit_body, "台阶计算很好用");
         click(feedback, R.id.btn_submit);

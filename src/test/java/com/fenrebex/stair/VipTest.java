@@ -8,18 +8,15 @@ import static com.fenrebex.stair.Robo.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenrebex.stair.activity.CustomSizeActivity;
 import com.fenrebex.stair.activity.LoginActivity;
 import com.fenrebex.stair.activity.MainActivity;
 import com.fenrebex.stair.activity.OpenVipActivity;
-import com.fenrebex.stair.activity.RegisterActivity;
 import com.fenrebex.stair.dialog.OpenVipDialog;
 import com.fenrebex.stair.server.StubServer;
 import com.fenrebex.stair.utils.LoginUtil;
@@ -62,25 +59,6 @@ public class VipTest {
             EventBus.getDefault().unregister(openVip);
         }
         Glide.tearDown();
-    }
-
-    /** Registers a new user through the register screen, then logs in on the login screen. */
-    private void loginNewUser(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_register);
-        RegisterActivity register = launchNext(login, RegisterActivity.class);
-        type(register, R.id.et_account, phone);
-        click(register, R.id.btn_verification_code);
-        idleUntil(() -> server.codeFor(phone) != null);
-        type(register, R.id.et_verification_code, server.codeFor(phone));
-        type(register, R.id.et_password, "pw" + phone);
-        click(register, R.id.btn_forget);
-        idleUntil(register::isFinishing);
-        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(),
-                shadowOf(register).getResultIntent());
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        click(login, R.id.btn_login);
-        idleUntil(login::isFinishing);
     }
 
     /** Taps a row of the Mine tab and launches the screen it opens. */
@@ -131,7 +109,7 @@ public class VipTest {
 
     @Test
     public void alipayOrderIsCancelledAndTheUserStaysNonVip() {
-        loginNewUser("13573000001");
+        Robo.registerAndLogin("13573000001", "pw13573000001");
         OpenVipActivity vip = openVipScreen();
         assertEquals("13573000001", text(vip, R.id.tv_phone));
         int before = server.orders().size();
@@ -151,7 +129,7 @@ public class VipTest {
 
     @Test
     public void wechatOrderSendsThePayRequest() {
-        loginNewUser("13573000002");
+        Robo.registerAndLogin("13573000002", "pw13573000002");
         OpenVipActivity vip = openVipScreen();
         int before = server.orders().size();
         click(vip, R.id.ll_year_vip);
@@ -171,7 +149,7 @@ public class VipTest {
     @Test
     public void customSizeSaveOffersTheVipDialogWithTheServersPrice() {
         server.goods.get(2).price = "99";
-        loginNewUser("13573000003");
+        Robo.registerAndLogin("13573000003", "pw13573000003");
         CustomSizeActivity custom = fromMine(R.id.ll_custom_size, CustomSizeActivity.class);
         click(custom, R.id.tv_save);
         assertEquals("该功能需开通会员后使用", ShadowToast.getTextOfLatestToast());
