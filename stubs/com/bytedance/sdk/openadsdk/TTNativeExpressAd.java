@@ -51,6 +51,10 @@ public class TTNativeExpressAd {
         return 2;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void render() {
         float density = context.getResources().getDisplayMetrics().density;
         TextView view = new TextView(context);

@@ -107,6 +107,8 @@ public class StubServer {
     public volatile Version lastVersion = new Version();
     public volatile String serviceInfo = "客服电话：400-000-0000\n工作时间：周一至周五 9:00-18:00";
     public volatile boolean adOpen = true;
+    /** While set, every request fails with HTTP 503, as when the backend can't be reached. */
+    public volatile boolean down;
     public volatile String partnerId = "1900000000";
     public volatile String signKey = "stub-sign-key";
 
@@ -156,8 +158,9 @@ public class StubServer {
         JsonObject in = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         String path = ex.getRequestURI().getPath().substring(PATH.length());
         Object[] answer;
+        boolean failing = down;
         synchronized (this) {
-            answer = dispatch(path, in, ex.getRequestHeaders().getFirst("token"));
+            answer = failing ? no(503, "服务不可用") : dispatch(path, in, ex.getRequestHeaders().getFirst("token"));
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("code", answer[0]);
@@ -165,7 +168,7 @@ public class StubServer {
         out.put("data", answer[2]);
         byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(failing ? 503 : 200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

@@ -52,6 +52,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        server.down = false;
         Glide.tearDown();
     }
 
@@ -143,6 +144,13 @@ public class AccountTest {
         click(login, R.id.tv_forget_password);
         ChangePasswordActivity change = launchNext(login, ChangePasswordActivity.class);
         type(change, R.id.et_account, phone);
+        // a failed request gives the code button back
+        server.down = true;
+        click(change, R.id.btn_verification_code);
+        View codeButton = change.findViewById(R.id.btn_verification_code);
+        assertFalse(codeButton.isEnabled());
+        idleUntil(codeButton::isEnabled);
+        server.down = false;
         click(change, R.id.btn_verification_code);
         awaitToast("验证码已发送");
         type(change, R.id.et_verification_code, server.codeFor(phone));

@@ -150,8 +150,12 @@ public class ServiceJobsTest {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.feedback().size());
 
+        // a double tap sends twice; no loading dialog may be left over the screen
         type(feedback, R.id.edit_body, "游客反馈");
+        feedback.findViewById(R.id.btn_submit).performClick();
         click(feedback, R.id.btn_submit);
+        idleUntil(() -> server.feedback().size() == before + 2 && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_tips) != null));
         awaitToast("感谢您的反馈，我们会尽快处理");
         List<StubServer.Feedback> all = server.feedback();
         StubServer.Feedback stored = all.get(all.size() - 1);
@@ -194,6 +198,10 @@ public class ServiceJobsTest {
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.fenrebex.stair", market.getDataString());
+        // with no app store on the device the tap tells so instead of crashing
+        shadowOf(main.getApplication()).checkActivities(true);
+        click(dialog.findViewById(R.id.update_btn));
+        assertEquals("未找到应用市场", ShadowToast.getTextOfLatestToast());
         click(dialog.findViewById(R.id.cancel_button));
         assertFalse(dialog.isShowing());
     }

@@ -143,6 +143,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         DialogUtil.dismissLoadingDialog();
+                        codeCount.onFinish();
                     }
                 });
     }
@@ -185,6 +186,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         DialogUtil.dismissLoadingDialog();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        codeCount.cancel();
     }
 
     protected String codeUrl() {

@@ -211,6 +211,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoginUtil.logout();
+                    ToastUtils.showShort(ResourcesManager.getString(R.string.get_user_info_failed));
                 }
             }
 

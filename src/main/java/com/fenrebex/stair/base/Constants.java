@@ -3,15 +3,15 @@ package com.fenrebex.stair.base;
 public class Constants {
 
     public static final int RELEASE_TYPE = 1;
-    public static final String PRIVACY_POLICY = "http://file.stair-app.example/selfCalculator/stairYszc.html";
-    public static final String USER_AGREEMENT = "http://file.stair-app.example/selfCalculator/stairYhxy.html";
-    public static final String VIP_AGREEMENT = "http://file.stair-app.example/selfCalculator/stairHyxy.html";
-    public static final String PRIVACY_POLICY_FENREBEX = "http://file.stair-app.example/selfCalculator/stairYszcVendor.html";
+    public static final String PRIVACY_POLICY = "https://file.stair-app.example/selfCalculator/stairYszc.html";
+    public static final String USER_AGREEMENT = "https://file.stair-app.example/selfCalculator/stairYhxy.html";
+    public static final String VIP_AGREEMENT = "https://file.stair-app.example/selfCalculator/stairHyxy.html";
+    public static final String PRIVACY_POLICY_FENREBEX = "https://file.stair-app.example/selfCalculator/stairYszcVendor.html";
 
     /**
      * Ends with a slash, so each endpoint below is appended directly with no separator.
      */
-    private static final String URL = System.getProperty("stair.url", "http://api.stair-app.example/selfCalculator/app/");
+    private static final String URL = System.getProperty("stair.url", "https://api.stair-app.example/selfCalculator/app/");
 
     /**
      * Endpoints ending in WithoutToken or without a stair segment sit directly under the base

@@ -138,6 +138,7 @@ public class CalculateActivity extends AppCompatActivity {
     public int accuracy;
     private FrameLayout fl_ad;
     private TTAdNative mTTAdNative;
+    private TTNativeExpressAd mTTAd;
 
     public NumberFormat df;
     public NumberFormat angleDf;
@@ -724,6 +725,7 @@ public class CalculateActivity extends AppCompatActivity {
                     return;
                 }
                 TTNativeExpressAd ad = list.get(0);
+                mTTAd = ad;
                 // 30 * 1000 ms, so the banner slides every 30 seconds.
                 ad.setSlideIntervalTime(30 * 1000);
                 // Listeners are bound before render() so the render-success callback is in place
@@ -804,6 +806,14 @@ public class CalculateActivity extends AppCompatActivity {
             public void onInstalled(String fileName, String appName) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
     }
 
     private void closeSoftKeyboard() {

@@ -1,6 +1,7 @@
 package com.fenrebex.stair.dialog;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.utils.ResourcesManager;
+import com.fenrebex.stair.utils.ToastUtils;
 
 /**
  * 更新提示
@@ -49,7 +52,11 @@ public class UpdateDialog extends AlertDialog {
         updateBtn.setOnClickListener(v -> {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=" + mContext.getPackageName()));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.showShort(ResourcesManager.getString(R.string.no_market));
+            }
         });
         cancelBtn.setOnClickListener(v -> dismiss());
     }

@@ -38,6 +38,7 @@ public class HomeFragment extends BaseFragment {
     private List<MainBean> data = new ArrayList<>();
 
     private TTAdNative mTTAdNative;
+    private TTNativeExpressAd mTTAd;
 
     @Override
     public void initViews(View v) {
@@ -138,7 +139,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 // Up to three ads are requested, but only the first is rendered.
-                TTNativeExpressAd mTTAd = ads.get(0);
+                mTTAd = ads.get(0);
                 // 60 * 1000 / 2 = 30000 ms.
                 mTTAd.setSlideIntervalTime(60 * 1000/2);  //广告每30秒轮播刷新一次
                 // The listener is bound before render() so that the render callbacks reach it.
@@ -225,4 +226,11 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
+    }
 }

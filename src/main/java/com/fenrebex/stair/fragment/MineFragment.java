@@ -67,6 +67,7 @@ public class MineFragment extends BaseFragment {
 
     private PersonBean person;
     private TTAdNative mTTAdNative;
+    private TTNativeExpressAd mTTAd;
 
     @Override
     public void initViews(View view) {
@@ -198,7 +199,7 @@ public class MineFragment extends BaseFragment {
 
                 // Only the first returned ad is used, refreshed every 60 * 1000 / 2 = 30000 ms.
                 // The listener is bound before render() so it gets the render callbacks.
-                TTNativeExpressAd mTTAd = ads.get(0);
+                mTTAd = ads.get(0);
                 mTTAd.setSlideIntervalTime(60 * 1000/2);  //广告每30秒轮播刷新一次
                 bindAdListener(mTTAd);
                 mTTAd.render();//调用render进行渲染，在onRenderSuccess()回调中获取view，并在addView()添加进布局中
@@ -353,6 +354,9 @@ public class MineFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the register call in initViewData.
         EventBus.getDefault().unregister(this);
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
     }
 
     /**

@@ -40,6 +40,7 @@ public class AdvertisementUtils {
                                 TTNativeExpressAd mTTAd = ads.get(0);
                                 mTTAd.setSlideIntervalTime(30 * 1000);
                                 bindAdListener(mTTAd, mFrame, context);
+                                mTTAd.render();
                             }
                         });
     }

@@ -17,6 +17,7 @@ public class DialogUtil {
      * @param msg 显示的信息
      */
     public static void showLoadingDialog(Context context, String msg) {
+        dismissLoadingDialog();
         alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         alertDialog.setCancelable(false);

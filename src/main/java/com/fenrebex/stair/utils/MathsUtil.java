@@ -10,15 +10,15 @@ public class MathsUtil {
     }
 
     public static double return2D(double d) {
-        return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double return3D(double d) {
-        return new BigDecimal(d).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(d).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double return2D(double d, int index) {
-        return new BigDecimal(d).setScale(index, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(d).setScale(index, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double s2d(String s) {

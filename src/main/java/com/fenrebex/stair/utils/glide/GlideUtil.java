@@ -22,6 +22,7 @@ public class GlideUtil {
             // per entry. The method returns null when the URL is not cached or opening fails.
             DiskLruCache diskLruCache = DiskLruCache.open(new File(StairApplication.getContext().getCacheDir(), "image_manager_disk_cache"), 1, 1, 100000000);
             DiskLruCache.Value value = diskLruCache.get(cacheKey);
+            diskLruCache.close();
             if (value != null) {
                 return value.getFile(0);
             }
