@@ -93,6 +93,7 @@ public class CalculatorsATest {
 
         refuses(calc, R.id.et_railing_space, "0", "栏杆最大间距不能为0");
         refuses(calc, R.id.et_inner_frame_length, "", "净空不能为空");
+        refuses(calc, R.id.et_inner_frame_length, ".", "请输入正确的数字");
     }
 
     @Test

@@ -159,6 +159,10 @@ public class CalculatorsBTest {
 
         calculate(calc, fields, "90", "0");
         assertEquals("第一阶楼梯长L1不能为0", toast());
+
+        calculate(calc, fields, ".", "60");
+        assertEquals("请输入正确的数字", toast());
+        assertEquals(0, Robo.cells(calc).size());
     }
 
     @Test

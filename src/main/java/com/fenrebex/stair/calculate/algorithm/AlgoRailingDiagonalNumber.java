@@ -80,7 +80,14 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
 
         // validData parses the inputs into the fields and has already shown a toast when it
         // returns false.
-        if (validData(railingWidthStr, angleStr, hypotenuseStr, railingCountStr, headSpaceStr, tailSpaceStr)) {
+        boolean valid;
+        try {
+            valid = validData(railingWidthStr, angleStr, hypotenuseStr, railingCountStr, headSpaceStr, tailSpaceStr);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
             // Everything is converted to centimetres; "cm" or any other unit text leaves the value
             // as entered.
             switch (railingWidthUnitStr) {
@@ -215,7 +222,7 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
     /**
      * Stops at the first bad field with a toast. The angle must lie in [0, 90) so that cos stays
      * positive. Width, slope length and railing count must be nonzero. Text that is not a number
-     * throws NumberFormatException from the parse calls.
+     * throws NumberFormatException from the parse calls, which calculate catches.
      */
     private boolean validData(String railingWidthStr, String angle, String hypotenuseStr, String bayCountStr, String headSpaceStr, String tailSpaceStr) {
         if (TextUtils.isEmpty(railingWidthStr)) {

@@ -83,7 +83,14 @@ public class AlgoRailingDiagonalSpace extends BaseSF {
             header0.add(ResourcesManager.getString(R.string.midpoint_distance) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
             header0.add(ResourcesManager.getString(R.string.midpoint_distance_slope) + ResourcesManager.getString(R.string.cm_brackets));
 
-            if (validData(railingWidthStr, railingSpaceStr, angleStr, hypotenuseStr, headSpaceStr, tailSpaceStr)) {
+            boolean valid;
+            try {
+                valid = validData(railingWidthStr, railingSpaceStr, angleStr, hypotenuseStr, headSpaceStr, tailSpaceStr);
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请输入正确的数字");
+                return;
+            }
+            if (valid) {
                 // Converts to centimetres: mm /10, dm ×10, m ×100. Any other unit text, such as
                 // cm, leaves the value unchanged.
                 switch (railingWidthUnit) {
@@ -258,8 +265,8 @@ public class AlgoRailingDiagonalSpace extends BaseSF {
      * Parses the inputs in order, storing each into its field, and stops at the first failure with
      * a toast. Width, spacing and length along the slope must be present and non-zero. The angle
      * must be in [0, 90). Head and tail spacing may be empty but not exactly 0, which keeps 0 free
-     * to mean "empty". Non-numeric text makes parseDouble throw NumberFormatException, which is
-     * not caught here.
+     * to mean "empty". Non-numeric text makes parseDouble throw NumberFormatException, which
+     * calculate catches.
      */
     private boolean validData(String railingWidthStr, String railingSpaceStr, String angleStr, String hypotenuseStr, String headSpaceStr, String tailSpaceStr) {
         if (!TextUtils.isEmpty(railingWidthStr)) {

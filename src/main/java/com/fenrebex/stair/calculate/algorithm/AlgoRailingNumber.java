@@ -79,7 +79,14 @@ public class AlgoRailingNumber extends BaseSF {
             header0.add(ResourcesManager.getString(R.string.railing_space) + ResourcesManager.getString(R.string.cm_brackets));
             header0.add(ResourcesManager.getString(R.string.midpoint_distance) + ResourcesManager.getString(R.string.cm_brackets));
 
-            if (validData(totalLengthStr, railingWidthStr, railingCountStr, headSpaceStr, tailSpaceStr)) {
+            boolean valid;
+            try {
+                valid = validData(totalLengthStr, railingWidthStr, railingCountStr, headSpaceStr, tailSpaceStr);
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请输入正确的数字");
+                return;
+            }
+            if (valid) {
                 // Converts to centimetres: mm /10, dm ×10, m ×100. Other unit text, such as cm, is
                 // left as is.
                 switch (innerFrameLengthUnit) {
@@ -206,7 +213,7 @@ public class AlgoRailingNumber extends BaseSF {
      * Parses and checks the inputs in order, storing each into its field, and stops at the first
      * failure with a toast. Length, width and count must be present and non-zero. End spacings may
      * be empty but not exactly 0. Non-numeric text, or a decimal in the count, makes parsing throw
-     * NumberFormatException, which is not caught here.
+     * NumberFormatException, which calculate catches.
      */
     private boolean validData(String totalLengthStr, String railingWidthStr, String railingCountStr, String headSpaceStr, String tailSpaceStr) {
         if (!TextUtils.isEmpty(totalLengthStr)) {

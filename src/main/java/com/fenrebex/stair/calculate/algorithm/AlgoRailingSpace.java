@@ -79,7 +79,14 @@ public class AlgoRailingSpace extends BaseSF {
         headList.add(ResourcesManager.getString(R.string.space_number));
         headList.add(ResourcesManager.getString(R.string.railing_space) + ResourcesManager.getString(R.string.cm_brackets));
         headList.add(ResourcesManager.getString(R.string.midpoint_distance) + ResourcesManager.getString(R.string.cm_brackets));
-        if (validData(totalLengthStr, widthStr, spaceStr, headSpaceStr, tailSpaceStr)) {
+        boolean valid;
+        try {
+            valid = validData(totalLengthStr, widthStr, spaceStr, headSpaceStr, tailSpaceStr);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
             //栏杆净空长度 m dm cm mm 转为cm
             switch (totalLengthUnit) {
                 // Converts to cm: 3.6 m, 36 dm and 3600 mm all become 360. Any other unit label is

@@ -51,7 +51,14 @@ public class AlgoStairsAngle extends BaseSF {
         headList.add(ResourcesManager.getString(R.string.step_height_r) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
         headList.add(ResourcesManager.getString(R.string.length_l) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         headList.add(ResourcesManager.getString(R.string.recommend));
-        if (validData(heightStr, angleStr)) {
+        boolean valid;
+        try {
+            valid = validData(heightStr, angleStr);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
             //梯高 m dm cm mm 转为cm
             switch (heightUnit) {
                 case "m":

@@ -52,7 +52,14 @@ public class AlgoStairsEasy extends BaseSF {
         headList.add(ResourcesManager.getString(R.string.step_height_r) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
         headList.add(ResourcesManager.getString(R.string.angle));
         headList.add(ResourcesManager.getString(R.string.recommend));
-        if (validData(heightStr, lengthStr)) {
+        boolean valid;
+        try {
+            valid = validData(heightStr, lengthStr);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
             //梯高 m dm cm mm 转为cm
             switch (heightUnit) {
                 case "m":

@@ -79,7 +79,12 @@ public class AlgoStairsL1 extends BaseSF {
         heads.add(ResourcesManager.getString(R.string.recommend));
 
         // 校验入参是否合理
-        if (!validData(sHeight, sWidth, sFirstLength)) {
+        try {
+            if (!validData(sHeight, sWidth, sFirstLength)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
             return;
         }
 

@@ -65,7 +65,12 @@ public class AlgoStairsLAll extends BaseSF {
         group.add(ResourcesManager.getString(R.string.L1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         group.add(ResourcesManager.getString(R.string.L2) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         group.add(ResourcesManager.getString(R.string.recommend));
-        if (!validData(heightString, widthString, firstLengthString, secondLengthString)) {
+        try {
+            if (!validData(heightString, widthString, firstLengthString, secondLengthString)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
             return;
         }
         // Only m, dm and mm are rescaled. Any other unit text is taken as centimetres unchanged.

@@ -57,7 +57,12 @@ public class AlgoStairsLength extends BaseSF {
         group.add(ResourcesManager.getString(R.string.step_height_r) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
         group.add(ResourcesManager.getString(R.string.angle));
         group.add(ResourcesManager.getString(R.string.recommend));
-        if (!validData(heightString, stepHeightString, stepWidthString)) {
+        try {
+            if (!validData(heightString, stepHeightString, stepWidthString)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
             return;
         }
         switch (heightUnit) {

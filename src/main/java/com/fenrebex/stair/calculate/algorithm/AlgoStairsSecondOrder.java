@@ -60,7 +60,14 @@ public class AlgoStairsSecondOrder extends BaseSF {
         head.add(ResourcesManager.getString(R.string.recommend));
         // validData re-parses every field on each run, so the in-place unit conversion below never
         // compounds across repeated calculations.
-        if (validData(sHeight, sLength, sPlatformLength)) {
+        boolean valid;
+        try {
+            valid = validData(sHeight, sLength, sPlatformLength);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
             // 单位转换
             switch (sHeightUnit){
                 // Everything is normalised to centimetres. Any other unit text leaves the value as

@@ -60,7 +60,14 @@ public class AlgoStairsSecondTransitionAll extends BaseSF {
         head.add(ResourcesManager.getString(R.string.L2) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         head.add(ResourcesManager.getString(R.string.recommend));
 
-        if (validData(sHeight, sFirstLength, sSecondLength)) {
+        boolean valid;
+        try {
+            valid = validData(sHeight, sFirstLength, sSecondLength);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
             // 单位转换
             switch (sHeightUnit){
                 // Everything is normalised to centimetres. Any other unit text leaves the value as

@@ -66,7 +66,12 @@ public class AlgoStairsSecondTransitionL1 extends BaseSF {
         headers.add(ResourcesManager.getString(R.string.L2) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         headers.add(ResourcesManager.getString(R.string.recommend));
 
-        if (!validData(heightStr, firstLengthStr)) return;
+        try {
+            if (!validData(heightStr, firstLengthStr)) return;
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
 
         // Converts to centimetres. Unit text other than m, dm or mm leaves the value as typed, so
         // it is taken as centimetres already.
@@ -184,8 +189,8 @@ public class AlgoStairsSecondTransitionL1 extends BaseSF {
             ToastUtils.showShort("\u697c\u68af\u9ad8H\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
         }
-        // Double.valueOf throws NumberFormatException on non-numeric text, and nothing here
-        // catches it.
+        // Double.valueOf throws NumberFormatException on non-numeric text, which calculate
+        // catches.
         height = Double.valueOf(heightStr);
 
         if (height == 0) {

@@ -66,7 +66,12 @@ public class AlgoStairsSecondTransitionL2 extends BaseSF {
         headers.add(ResourcesManager.getString(R.string.L1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         headers.add(ResourcesManager.getString(R.string.recommend));
 
-        if (!validData(heightStr, secondLengthStr)) return;
+        try {
+            if (!validData(heightStr, secondLengthStr)) return;
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
 
         // Converts to centimetres. Any other unit text leaves the value unchanged, which treats it
         // as centimetres.
@@ -189,8 +194,8 @@ public class AlgoStairsSecondTransitionL2 extends BaseSF {
             ToastUtils.showShort("\u7b2c\u4e8c\u9636\u697c\u68af\u957fL2\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
         }
-        // Non-numeric text makes Double.valueOf throw NumberFormatException, and nothing here
-        // catches it.
+        // Non-numeric text makes Double.valueOf throw NumberFormatException, which calculate
+        // catches.
         secondLength = Double.valueOf(secondLengthStr);
 
         if (secondLength == 0) {

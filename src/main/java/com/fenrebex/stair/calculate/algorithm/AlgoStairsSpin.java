@@ -67,7 +67,12 @@ public class AlgoStairsSpin extends BaseSF {
         headers.add(ResourcesManager.getString(R.string.external_width_w2) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
         headers.add(ResourcesManager.getString(R.string.recommend));
 
-        if (!validData(heightStr, externalDiameterStr, internalDiameterStr, totalRotationAngleStr)) return;
+        try {
+            if (!validData(heightStr, externalDiameterStr, internalDiameterStr, totalRotationAngleStr)) return;
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
 
         // Scales to centimetres. Unit text other than m, dm or mm leaves the value as entered.
         switch (heightUnit) {

@@ -80,7 +80,12 @@ public class AlgoStairsThirdTransition extends BaseSF {
         headers.add(ResourcesManager.getString(R.string.L3) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         headers.add(ResourcesManager.getString(R.string.recommend));
         // A failed check returns before anything is shown, so the result area stays cleared.
-        if (!validData(heightStr, widthStr, firstStr, secondStr, thirdStr)) {
+        try {
+            if (!validData(heightStr, widthStr, firstStr, secondStr, thirdStr)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
             return;
         }
 

@@ -66,7 +66,12 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
         headers.add(ResourcesManager.getString(R.string.L1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         headers.add(ResourcesManager.getString(R.string.L3) + "\n" + ResourcesManager.getString(R.string.m_brackets));
         headers.add(ResourcesManager.getString(R.string.recommend));
-        if (!validData(heightStr, widthStr, secondStr)) {
+        try {
+            if (!validData(heightStr, widthStr, secondStr)) {
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
             return;
         }
 

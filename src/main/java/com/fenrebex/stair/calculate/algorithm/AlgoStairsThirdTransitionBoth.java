@@ -72,7 +72,14 @@ public class AlgoStairsThirdTransitionBoth extends BaseSF {
 
         // validData also stores the parsed numbers in the height, width and secondLength fields.
         // It must run before the unit switches below.
-        if (validData(heightSrc, widthSrc, secondLengthSrc)) {
+        boolean valid;
+        try {
+            valid = validData(heightSrc, widthSrc, secondLengthSrc);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入正确的数字");
+            return;
+        }
+        if (valid) {
 
             // Converts to centimetres. Any other unit string, such as "cm", leaves the value
             // unchanged. Example: 2.8 in "m" becomes 280.
