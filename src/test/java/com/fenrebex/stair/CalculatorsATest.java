@@ -315,6 +315,40 @@ public class CalculatorsATest {
     }
 
     @Test
+    public void railingsShowNoResultWhenBothEndSpacesLeaveNoPitch() {
+        // one railing between two given end spaces
+        CalculateActivity count = Robo.openCalculator(1);
+        type(count, R.id.et_inner_frame_length, "100");
+        type(count, R.id.et_railing_width, "5");
+        type(count, R.id.et_railing_count, "1");
+        type(count, R.id.et_head_space, "10");
+        type(count, R.id.et_tail_space, "20");
+        assertTrue(calculate(count).isEmpty());
+        assertEquals(NO_RESULT, count.resultTv.getText().toString());
+
+        CalculateActivity slope = Robo.openCalculator(3);
+        type(slope, R.id.et_hypotenuse, "200");
+        type(slope, R.id.et_angle, "60");
+        type(slope, R.id.et_railing_width, "5");
+        type(slope, R.id.et_railing_count, "1");
+        type(slope, R.id.et_head_space, "10");
+        type(slope, R.id.et_tail_space, "20");
+        assertTrue(calculate(slope).isEmpty());
+        assertEquals(NO_RESULT, slope.resultTv.getText().toString());
+
+        // both end spaces and one width fill the 100 cm run
+        CalculateActivity spacing = Robo.openCalculator(2);
+        type(spacing, R.id.et_hypotenuse, "200");
+        type(spacing, R.id.et_angle, "60");
+        type(spacing, R.id.et_railing_width, "5");
+        type(spacing, R.id.et_railing_space, "10");
+        type(spacing, R.id.et_head_space, "50");
+        type(spacing, R.id.et_tail_space, "45");
+        assertTrue(calculate(spacing).isEmpty());
+        assertEquals(NO_RESULT, spacing.resultTv.getText().toString());
+    }
+
+    @Test
     public void angleAndLStairsShowNoResultWhenNoCountFits() {
         CalculateActivity angle = open(6, "ll_height", "ll_angle");
         type(angle, R.id.et_height, "20");

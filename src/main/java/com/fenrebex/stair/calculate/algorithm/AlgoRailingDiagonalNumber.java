@@ -138,9 +138,10 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
             // Horizontal run = slope length × cos(angle), rounded through df. For example, 500 cm
             // at 30° gives about 433.01 cm.
             double horizontalLength = Double.parseDouble(cS.df.format(hypotenuse * Math.cos(aToR(angle))));
-            // If the railings alone are wider than the run, show no_result and stop without
-            // counting a trial.
-            if (railingsNumber * railingWidth > horizontalLength) {
+            // If the railings and the entered end spacings are wider than the run, or a single
+            // railing between two entered end spacings leaves no pitch to divide, show no_result
+            // and stop without counting a trial.
+            if (railingsNumber * railingWidth + headSpace + tailSpace > horizontalLength || (railingsNumber == 1 && headSpace != 0 && tailSpace != 0)) {
                 cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
                 return;
             }

@@ -186,8 +186,9 @@ public class AlgoRailingDiagonalSpace extends BaseSF {
                 // throwing, and the return below discards it.
                 double point = length / divisor;
 
-                // A count of zero or less means the length leaves no room for a railing.
-                if (number <= 0) {
+                // A count of zero or less means the length leaves no room for a railing. With both
+                // ends given, a length of zero or less gives a count of 1 and a zero divisor.
+                if (number <= 0 || length <= 0) {
                     cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
                     return;
                 }

@@ -133,9 +133,11 @@ public class AlgoRailingNumber extends BaseSF {
                         tailSpace *= 100;
                         break;
                 }
-                // Must follow the unit switches, since both sides are compared in centimetres. A
-                // total railing width equal to the length still passes.
-                if (railingsNumber * railingWidth > totalLength) { //如果扶杆总长超过了围护长度
+                // Must follow the unit switches, since both sides are compared in centimetres. The
+                // entered end spacings count too (an empty one is 0 here), and a total equal to the
+                // length still passes. A single railing between two entered end spacings leaves no
+                // pitch to divide, so it has no result either.
+                if (railingsNumber * railingWidth + headSpace + tailSpace > totalLength || (railingsNumber == 1 && headSpace != 0 && tailSpace != 0)) { //如果扶杆总长超过了围护长度
                     cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
                     return;
                 }

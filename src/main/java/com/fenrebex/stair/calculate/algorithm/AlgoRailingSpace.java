@@ -201,8 +201,9 @@ public class AlgoRailingSpace extends BaseSF {
                 lengthPer = lengthLeft / (count + 1);
             }
             // Not positive when the fixed end spaces take the whole length or more, or when the
-            // length with no end spaces fits under one gap.
-            if (count <= 0) {
+            // length with no end spaces fits under one gap. With both ends given, a lengthLeft of
+            // zero or less gives a count of 1 and a zero divisor for lengthPer.
+            if (count <= 0 || lengthLeft <= 0) {
                 cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
                 return;
             }
