@@ -192,6 +192,7 @@ public class CalculatorsATest {
                 asList("8", "21.65", "12.5", "1.52", "")), calculate(calc));
 
         refuses(calc, R.id.et_angle, "0", "角度不能小于0°");
+        refuses(calc, R.id.et_angle, "", "角度不能为空");
         refuses(calc, R.id.et_height, "0", "楼梯高H不能为0");
     }
 

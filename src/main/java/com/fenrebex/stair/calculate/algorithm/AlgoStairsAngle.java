@@ -115,8 +115,8 @@ public class AlgoStairsAngle extends BaseSF {
     }
 
     /**
-     * Height is required and must not be 0. An entered angle must lie strictly between 0 and 90 so
-     * that its tangent is positive and finite.
+     * Height is required and must not be 0. The angle is required and must lie strictly between 0
+     * and 90 so that its tangent is positive and finite.
      */
     private boolean validData(String heightStr, String angleStr) {
         //梯高
@@ -140,6 +140,9 @@ public class AlgoStairsAngle extends BaseSF {
                 ToastUtils.showShort("角度不能大于90°");
                 return false;
             }
+        } else {
+            ToastUtils.showShort("角度不能为空");
+            return false;
         }
         return true;
     }
