@@ -316,6 +316,21 @@ public class CalculatorsATest {
     }
 
     @Test
+    public void stairLengthComparesRiseWithHeightInCentimetres() {
+        CalculateActivity calc = Robo.openCalculator(5);
+        calc.heightUnitTv.setText("m");
+        type(calc, R.id.et_height, "3");
+        type(calc, R.id.et_step_height, "17");
+        type(calc, R.id.et_step_width, "26");
+        assertEquals(asList("18", "4.42", "16.67", "32.7°", "*"), calculate(calc).get(1));
+
+        calc.heightUnitTv.setText("mm");
+        calc.stepHeightUnitTv.setText("m");
+        type(calc, R.id.et_height, "200");
+        refuses(calc, R.id.et_step_height, "0.25", "踏步高不能大于楼梯高度");
+    }
+
+    @Test
     public void railingsShowNoResultWhenBothEndSpacesLeaveNoPitch() {
         // one railing between two given end spaces
         CalculateActivity count = Robo.openCalculator(1);

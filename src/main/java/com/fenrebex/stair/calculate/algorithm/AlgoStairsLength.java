@@ -98,6 +98,11 @@ public class AlgoStairsLength extends BaseSF {
                 stepWidth = stepWidth / 10;
                 break;
         }
+        // R and H are compared here, both in centimetres after the switches above.
+        if (stepHeight > height) {
+            Toast.makeText(cS, "踏步高不能大于楼梯高度", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (stepHeight != 0 && stepWidth != 0) {
             // The step count is rounded to 2 places, then both neighbouring whole counts are
@@ -106,7 +111,7 @@ public class AlgoStairsLength extends BaseSF {
             int n1 = (int) Math.ceil(n);
             int n2 = (int) Math.floor(n);
             double r1 = new BigDecimal(height).divide(new BigDecimal(n1), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
-            // validData rejects R > H, so n is at least 1 and n2 is never zero here.
+            // R > H is rejected above, so n is at least 1 and n2 is never zero here.
             double r2 = new BigDecimal(height).divide(new BigDecimal(n2), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
             // The count whose even riser is closer to the entered R wins, and ties go to n2. For
             // example, H = 300 and R = 17 give n = 17.65. Then r1 = 16.67 beats r2 = 17.65, so 18
@@ -165,9 +170,6 @@ public class AlgoStairsLength extends BaseSF {
             stepHeight = Double.valueOf(stepHeightString);
             if (stepHeight == 0.0) {
                 Toast.makeText(cS, "踏步高R不能为0", Toast.LENGTH_SHORT).show();
-                return false;
-            } else if (stepHeight > height) {
-                Toast.makeText(cS, "踏步高不能大于楼梯高度", Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else {
