@@ -197,7 +197,7 @@ public class CalculatorsATest {
     }
 
     @Test
-    public void lStairWholeListsBothFlightsWithRepeatedRows() {
+    public void lStairWholeListsBothFlightsPerTreadCount() {
         CalculateActivity calc = open(7, "ll_height", "ll_width", "ll_first_length", "ll_second_length");
         assertEquals("该计算适用于L1、L2不需要特别精确的场景，结果会尽量贴近输入的L1、L2。", calc.tipsTv.getText().toString());
         assertEquals(View.VISIBLE, calc.tipsTv.getVisibility());
@@ -205,9 +205,10 @@ public class CalculatorsATest {
         type(calc, R.id.et_width, "100");
         type(calc, R.id.et_first_length, "160");
         type(calc, R.id.et_second_length, "150");
-        List<String> eight = asList("4", "4", "18.33", "12.5", "0.5", "1.55", "1.55", "");
         assertEquals(asList(asList("n1", "n2", "踏步宽P\n(cm)", "踏步高R\n(cm)", "H1\n(m)", "L1\n(m)", "L2\n(m)", "推荐"),
-                asList("4", "3", "22.0", "14.29", "0.57", "1.66", "1.44", "*"), eight, eight), calculate(calc));
+                asList("3", "4", "27.5", "14.29", "0.43", "1.55", "1.83", "*"),
+                asList("3", "5", "27.5", "12.5", "0.38", "1.55", "2.1", ""),
+                asList("4", "4", "22.0", "12.5", "0.5", "1.66", "1.66", "")), calculate(calc));
 
         refuses(calc, R.id.et_second_length, "", "第二阶楼梯长L2不能为空");
         refuses(calc, R.id.et_width, "0", "楼梯宽B不能为0");
@@ -377,6 +378,11 @@ public class CalculatorsATest {
         type(whole, R.id.et_width, "100");
         type(whole, R.id.et_first_length, "400");
         type(whole, R.id.et_second_length, "400");
+        assertTrue(calculate(whole).isEmpty());
+        assertEquals(NO_RESULT, whole.resultTv.getText().toString());
+        // both lengths equal the width: no run is left for treads
+        type(whole, R.id.et_first_length, "100");
+        type(whole, R.id.et_second_length, "100");
         assertTrue(calculate(whole).isEmpty());
         assertEquals(NO_RESULT, whole.resultTv.getText().toString());
 
