@@ -174,12 +174,12 @@ public class AlgoStairsLAll extends BaseSF {
                 child.add(strings);
             }
         }
-        // Rows are ordered by N1, then N2, comparing their text rather than numeric values.
+        // Rows are ordered by N1, then N2, as numbers so that 9 sorts before 10.
         Collections.sort(child, (o1, o2) -> {
             if (o1.get(0).equals(o2.get(0))) {
-                return o1.get(1).compareTo(o2.get(1));
+                return Integer.compare(Integer.parseInt(o1.get(1)), Integer.parseInt(o2.get(1)));
             } else {
-                return o1.get(0).compareTo(o2.get(0));
+                return Integer.compare(Integer.parseInt(o1.get(0)), Integer.parseInt(o2.get(0)));
             }
         });
 

@@ -167,9 +167,9 @@ public class AlgoStairsSecondTransitionAll extends BaseSF {
             //将符合条件的道数升序排序
             Collections.sort(data, (first, second) -> {
                 if (first.get(0).equals(second.get(0))) {
-                    return first.get(1).compareTo(second.get(1));
+                    return Integer.compare(Integer.parseInt(first.get(1)), Integer.parseInt(second.get(1)));
                 }
-                return first.get(0).compareTo(second.get(0));
+                return Integer.compare(Integer.parseInt(first.get(0)), Integer.parseInt(second.get(0)));
             });
 
             // 设置结果

@@ -163,12 +163,12 @@ public class AlgoStairsSecondTransitionL1 extends BaseSF {
             }
         }
 
-        // Sorts by the first column, then by the second. Both are compared as strings.
+        // Sorts by the first column, then by the second. Both are compared as numbers.
         Collections.sort(dataSets, (a, b) -> {
             if (a.get(0).equals(b.get(0))) {
-                return a.get(1).compareTo(b.get(1));
+                return Integer.compare(Integer.parseInt(a.get(1)), Integer.parseInt(b.get(1)));
             } else {
-                return a.get(0).compareTo(b.get(0));
+                return Integer.compare(Integer.parseInt(a.get(0)), Integer.parseInt(b.get(0)));
             }
         });
 

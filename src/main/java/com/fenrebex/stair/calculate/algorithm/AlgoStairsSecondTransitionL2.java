@@ -158,12 +158,12 @@ public class AlgoStairsSecondTransitionL2 extends BaseSF {
             }
         }
 
-        // Orders rows by the first column, then the second, comparing the strings.
+        // Orders rows by the first column, then the second, comparing them as numbers.
         Collections.sort(dataSets, (a, b) -> {
             if (a.get(0).equals(b.get(0))) {
-                return a.get(1).compareTo(b.get(1));
+                return Integer.compare(Integer.parseInt(a.get(1)), Integer.parseInt(b.get(1)));
             } else {
-                return a.get(0).compareTo(b.get(0));
+                return Integer.compare(Integer.parseInt(a.get(0)), Integer.parseInt(b.get(0)));
             }
         });
 
