@@ -119,6 +119,12 @@ public class CalculatorsBTest {
                 asList("3", "3", "75.0", "15.0", "0.45", "*"),
                 asList("3", "4", "60.0", "12.86", "0.39", "")), Robo.cells(calc).subList(1, 4));
 
+        // riser limits allow 2 and 3 for H 36; 2 leaves no tread to divide the run over
+        calculate(calc, fields, "36", "300", "200");
+        List<List<String>> rows = Robo.cells(calc);
+        assertEquals(2, rows.size());
+        assertEquals(asList("1", "2", "100.0", "12.0", "0.12", ""), rows.get(1));
+
         calculate(calc, fields, "0", "600", "300");
         assertEquals("楼梯高H不能为0", toast());
     }

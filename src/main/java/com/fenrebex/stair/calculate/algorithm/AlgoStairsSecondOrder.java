@@ -119,7 +119,8 @@ public class AlgoStairsSecondOrder extends BaseSF {
 
             List<Integer> r_n_list = new ArrayList<>();
             for (int i = min_r_n; i <= max_r_n; i++) {    //步数
-                if (i > 1) {
+                // A count of 2 leaves no tread to divide the run over in getRowDataList.
+                if (i > 2) {
                     r_n_list.add(i);    //步数
                 }
             }
