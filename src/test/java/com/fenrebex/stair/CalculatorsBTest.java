@@ -250,6 +250,14 @@ public class CalculatorsBTest {
 
         calculate(calc, fields, "90", "100", "0", "60", "30");
         assertEquals("第一阶楼梯长L1不能为0", toast());
+
+        // n3 of every row for equal lengths: none is left with no step
+        calculate(calc, fields, "300", "100", "260", "260", "260");
+        StringBuilder n3 = new StringBuilder();
+        for (List<String> row : Robo.cells(calc)) {
+            n3.append(row.get(2)).append(' ');
+        }
+        assertEquals("n3 1 2 3 1 2 1 3 4 5 2 3 4 1 2 3 5 6 7 4 5 6 3 4 5 ", n3.toString());
     }
 
     @Test

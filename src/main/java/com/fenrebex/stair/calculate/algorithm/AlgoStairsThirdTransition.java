@@ -183,8 +183,12 @@ public class AlgoStairsThirdTransition extends BaseSF {
                 // n1 takes L1's share of the total length, with the share rounded to two places
                 // first. Example: lengths 260/260/260 and a = 18 give 18 × 0.33 = 5.94, so n1 = 6.
                 int n1 = (int) Math.round(new BigDecimal(a).multiply(new BigDecimal(firstLength).divide(new BigDecimal(firstLength + secondLength + thirdLength), 2, RoundingMode.HALF_UP)).doubleValue());
-                // n3 takes the remainder, so n1 + b + n3 always equals a.
+                // n3 takes the remainder, so n1 + b + n3 always equals a. A remainder of zero or
+                // less leaves no third flight, so the pair is skipped.
                 int n3 = a - n1 - b;
+                if (n3 <= 0) {
+                    continue;
+                }
                 // Landing heights in metres: H1 after the first flight, H2 after the middle
                 // flight.
                 String H1 = cS.df.format(new BigDecimal(n1 * h).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
