@@ -205,10 +205,10 @@ public class CalculatorsATest {
         type(calc, R.id.et_width, "100");
         type(calc, R.id.et_first_length, "160");
         type(calc, R.id.et_second_length, "150");
+        // the tread spreads the run over i - 2, so each row's L1 + L2 is the 3.10 m entered
+        List<String> eight = asList("4", "4", "18.33", "12.5", "0.5", "1.55", "1.55", "");
         assertEquals(asList(asList("n1", "n2", "踏步宽P\n(cm)", "踏步高R\n(cm)", "H1\n(m)", "L1\n(m)", "L2\n(m)", "推荐"),
-                asList("3", "4", "27.5", "14.29", "0.43", "1.55", "1.83", "*"),
-                asList("3", "5", "27.5", "12.5", "0.38", "1.55", "2.1", ""),
-                asList("4", "4", "22.0", "12.5", "0.5", "1.66", "1.66", "")), calculate(calc));
+                asList("4", "3", "22.0", "14.29", "0.57", "1.66", "1.44", "*"), eight, eight), calculate(calc));
 
         refuses(calc, R.id.et_second_length, "", "第二阶楼梯长L2不能为空");
         refuses(calc, R.id.et_width, "0", "楼梯宽B不能为0");

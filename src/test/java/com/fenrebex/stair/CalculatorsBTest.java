@@ -140,9 +140,9 @@ public class CalculatorsBTest {
         calculate(calc, fields, "90", "40", "50");
         assertEquals(asList(
                 asList("n1", "n2", "踏步宽P\n(cm)", "踏步高R\n(cm)", "H1\n(m)", "L1\n(m)", "L2\n(m)", "推荐"),
-                asList("2", "4", "30.0", "15.0", "0.3", "0.3", "0.9", "*"),
-                asList("2", "5", "30.0", "12.86", "0.26", "0.3", "1.2", ""),
-                asList("3", "4", "22.5", "12.86", "0.39", "0.45", "0.68", "")), Robo.cells(calc));
+                asList("3", "3", "22.5", "15.0", "0.45", "0.45", "0.45", "*"),
+                asList("3", "4", "18.0", "12.86", "0.39", "0.36", "0.54", ""),
+                asList("3", "4", "18.0", "12.86", "0.39", "0.36", "0.54", "")), Robo.cells(calc));
 
         calculate(calc, fields, "90", "40", "0");
         assertEquals("第二阶楼梯长L2不能为0", toast());

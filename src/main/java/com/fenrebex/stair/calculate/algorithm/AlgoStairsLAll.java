@@ -135,14 +135,15 @@ public class AlgoStairsLAll extends BaseSF {
                 continue;
             }
             for (int y = width1; y <= width2; y++) {
-                // Besides i <= y, y == 2 is skipped because sValue below divides by y - 2.
-                if (i <= y || y == 2) {//步级数小于一段的步面宽无意义
+                // Besides i <= y, i == 2 is skipped because sValue below divides by i - 2, and
+                // y == 2 because then L1 = L2 = B leaves no run, and N1 would divide 0 by 0.
+                if (i <= y || i == 2 || y == 2) {//步级数小于一段的步面宽无意义
                     continue;
                 }
                 double rValue = new BigDecimal(height).divide(new BigDecimal(i), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
-                // The tread spreads the run over the y - 2 treads of this tread count, so each y
-                // that passes the test above gives its own row.
-                double sValue = new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(y - 2), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
+                // The tread depends only on i, so a row repeats with identical numbers for every y
+                // that passes the test above.
+                double sValue = new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(i - 2), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
 
                 // N1 is the number of treads that fit in L1 - B, plus one. For example, L1 = 300,
                 // B = 100 and s = 25 give round(8) + 1 = 9.

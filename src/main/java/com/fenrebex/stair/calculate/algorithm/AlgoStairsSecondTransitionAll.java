@@ -19,8 +19,7 @@ import java.util.List;
 
 /**
  * Two-flight stair without a platform. The treads of both flights share L1 + L2. Every step count
- * whose riser fits the limits is paired with each tread count it exceeds, and the tread count sets
- * the tread width.
+ * whose riser fits the limits is paired with each tread count it exceeds.
  */
 public class AlgoStairsSecondTransitionAll extends BaseSF {
     private double height;          //楼梯高H
@@ -134,11 +133,12 @@ public class AlgoStairsSecondTransitionAll extends BaseSF {
             for (int r_n = min_r_n; r_n <= max_r_n; r_n++) {//步数
                 if (r_n > 1) {
                     for (int p_n = min_p_n; p_n <= max_p_n; p_n++) {
-                        // p_n = 2 would leave zero treads and make the tread division below throw
-                        // ArithmeticException. The riser comes from r_n and the tread from p_n.
-                        if (r_n > p_n && p_n != 2) {
+                        // r_n = 2 would leave zero treads and make the tread division below throw
+                        // ArithmeticException. p_n only decides whether a row is emitted and
+                        // whether it is flagged; the row values depend on r_n alone.
+                        if (r_n > p_n && r_n != 2) {
                             double r = new BigDecimal(height).divide(new BigDecimal(r_n), cS.accuracy, RoundingMode.HALF_UP).doubleValue();  //步高（cm）精确到小数点后accuracy位；
-                            double p = new BigDecimal(firstLength + secondLength).divide(new BigDecimal(p_n - 2), cS.accuracy, RoundingMode.HALF_UP).doubleValue();  //踏步宽（cm）精确到小数点后accuracy位；踏步数-2
+                            double p = new BigDecimal(firstLength + secondLength).divide(new BigDecimal(r_n - 2), cS.accuracy, RoundingMode.HALF_UP).doubleValue();  //踏步宽（cm）精确到小数点后accuracy位；总的步数-2
                             //n1+n2=n
                             int n1 = (int) Math.round(new BigDecimal(firstLength).divide(new BigDecimal(p), 2, RoundingMode.HALF_UP).doubleValue()) + 1;     //第一段踏步数
                             int n2 = r_n - n1;
