@@ -164,18 +164,18 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
                 middleHorizontalDistance = new BigDecimal(horizontalLength - headSpace - tailSpace - railingWidth).divide(new BigDecimal(railingsNumber - 1), 6, RoundingMode.HALF_UP).doubleValue();
             }
             //中点间距(坡)
-            double spaceSlope = new BigDecimal(middleHorizontalDistance).divide(new BigDecimal(Math.cos(aToR(angle))), 6, RoundingMode.HALF_UP).doubleValue();
+            double midpointSlope = new BigDecimal(middleHorizontalDistance).divide(new BigDecimal(Math.cos(aToR(angle))), 6, RoundingMode.HALF_UP).doubleValue();
             //边点间距
-            double tableHorizontalDistance = middleHorizontalDistance - railingWidth;
+            double railingSpace = middleHorizontalDistance - railingWidth;
             //边点间距(坡)
-            double tableDistanceSlope = new BigDecimal(middleHorizontalDistance - railingWidth).divide(new BigDecimal(Math.cos(aToR(angle))), 6, RoundingMode.HALF_UP).doubleValue();
+            double edgeSlope = new BigDecimal(middleHorizontalDistance - railingWidth).divide(new BigDecimal(Math.cos(aToR(angle))), 6, RoundingMode.HALF_UP).doubleValue();
             // An empty end spacing takes the computed clear gap so the positions below start from
             // it. This overwrite is why the fields are reset at the start.
             if (headSpace == 0) {
-                headSpace = tableHorizontalDistance;
+                headSpace = railingSpace;
             }
             if (tailSpace == 0) {
-                tailSpace = tableHorizontalDistance;
+                tailSpace = railingSpace;
             }
 
             String result = "中点n：起点到第n根栏杆中心的距离" +
@@ -188,10 +188,10 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
             List<String> rowData = new LinkedList<>();
             rowData.add(String.valueOf(railingsNumber));
             rowData.add(String.valueOf(spaceNumber));
-            rowData.add(cS.df.format(tableHorizontalDistance));
-            rowData.add(cS.df.format(tableDistanceSlope));
+            rowData.add(cS.df.format(railingSpace));
+            rowData.add(cS.df.format(edgeSlope));
             rowData.add(cS.df.format(middleHorizontalDistance));
-            rowData.add(cS.df.format(spaceSlope));
+            rowData.add(cS.df.format(midpointSlope));
             dataList1.add(rowData);
             showTable(headerList1, dataList1, tableWidthList1);
 
@@ -209,9 +209,9 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
                 List<String> rowData2 = new LinkedList<>();
                 rowData2.add(String.valueOf(i + 1));
                 rowData2.add(cS.df.format(middleHorizontalDistance * i + railingWidth + headSpace - railingWidth / 2));
-                rowData2.add(cS.df.format(spaceSlope * i + (railingWidth + headSpace) / Math.cos(aToR(angle)) - (spaceSlope - tableDistanceSlope) / 2));
+                rowData2.add(cS.df.format(midpointSlope * i + (railingWidth + headSpace) / Math.cos(aToR(angle)) - (midpointSlope - edgeSlope) / 2));
                 rowData2.add(cS.df.format(middleHorizontalDistance * i + railingWidth + headSpace));
-                rowData2.add(cS.df.format(spaceSlope * i + (railingWidth + headSpace) / Math.cos(aToR(angle))));
+                rowData2.add(cS.df.format(midpointSlope * i + (railingWidth + headSpace) / Math.cos(aToR(angle))));
                 dataList2.add(rowData2);
             }
             showTable(headerList2, dataList2, tableWidthList2);
@@ -225,7 +225,7 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
      * positive. Width, slope length and railing count must be nonzero. Text that is not a number
      * throws NumberFormatException from the parse calls, which calculate catches.
      */
-    private boolean validData(String railingWidthStr, String angle, String hypotenuseStr, String bayCountStr, String headSpaceStr, String tailSpaceStr) {
+    private boolean validData(String railingWidthStr, String angleStr, String hypotenuseStr, String railingCountStr, String headSpaceStr, String tailSpaceStr) {
         if (TextUtils.isEmpty(railingWidthStr)) {
             ToastUtils.showShort("单个栏杆宽度不能为空");
             return false;
@@ -235,16 +235,16 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
             ToastUtils.showShort("单个栏杆宽度不能为0");
             return false;
         }
-        if (TextUtils.isEmpty(angle)) {
+        if (TextUtils.isEmpty(angleStr)) {
             ToastUtils.showShort("角度不能为空");
             return false;
         }
-        this.angle = Double.parseDouble(angle);
-        if (this.angle < 0) {
+        angle = Double.parseDouble(angleStr);
+        if (angle < 0) {
             ToastUtils.showShort("角度不能小于0°");
             return false;
         }
-        if (this.angle >= 90) {
+        if (angle >= 90) {
             ToastUtils.showShort("角度不能大于90°");
             return false;
         }
@@ -257,11 +257,11 @@ public class AlgoRailingDiagonalNumber extends BaseSF {
             ToastUtils.showShort("斜长不能为0");
             return false;
         }
-        if (TextUtils.isEmpty(bayCountStr)) {
+        if (TextUtils.isEmpty(railingCountStr)) {
             ToastUtils.showShort("栏杆数不能为空");
             return false;
         }
-        railingsNumber = Integer.parseInt(bayCountStr);
+        railingsNumber = Integer.parseInt(railingCountStr);
         if (railingsNumber == 0) {
             ToastUtils.showShort("栏杆数不能为0");
             return false;

@@ -241,15 +241,15 @@ public class AlgoRailingDiagonalSpace extends BaseSF {
                 // offsets scaled by the cosine. midpointSlope − edgeSlope equals width/cos up to
                 // the 6-decimal rounding.
                 for (int i = 0; i < number - 1; i++) {
-                    List<String> data2 = new LinkedList<>();
-                    data2.add(String.valueOf(i + 1));
+                    List<String> rowData = new LinkedList<>();
+                    rowData.add(String.valueOf(i + 1));
                     double edgePoint = point * i + railingWidth + headSpace;
-                    data2.add(cS.df.format(edgePoint - railingWidth / 2));
+                    rowData.add(cS.df.format(edgePoint - railingWidth / 2));
                     double edgePointSlope = i * midpointSlope + (headSpace + railingWidth) / Math.cos(aToR(angle));
-                    data2.add(cS.df.format(edgePointSlope - (midpointSlope - edgeSlope) / 2));
-                    data2.add(cS.df.format(edgePoint));
-                    data2.add(cS.df.format(edgePointSlope));
-                    data1.add(data2);
+                    rowData.add(cS.df.format(edgePointSlope - (midpointSlope - edgeSlope) / 2));
+                    rowData.add(cS.df.format(edgePoint));
+                    rowData.add(cS.df.format(edgePointSlope));
+                    data1.add(rowData);
                 }
                 showTable(header1, data1, width1);
                 // The trial counter only grows after the tables are shown. Validation failures and

@@ -193,12 +193,12 @@ public class AlgoRailingNumber extends BaseSF {
                 // One row per railing. The outer edge of railing i+1 is headSpace + width + i
                 // pitches, and its centre half a width earlier.
                 for (int i = 0; i < railingsNumber; i++) {
-                    List<String> data2 = new LinkedList<>();
-                    data2.add(String.valueOf(i + 1));
+                    List<String> rowData = new LinkedList<>();
+                    rowData.add(String.valueOf(i + 1));
                     double d = point * i + railingWidth + headSpace;
-                    data2.add(cS.df.format(d - railingWidth / 2));
-                    data2.add(cS.df.format(d));
-                    data1.add(data2);
+                    rowData.add(cS.df.format(d - railingWidth / 2));
+                    rowData.add(cS.df.format(d));
+                    data1.add(rowData);
                 }
                 showTable(header1, data1, width1);
                 // Counted only after the tables are shown. Validation failures and the no-result

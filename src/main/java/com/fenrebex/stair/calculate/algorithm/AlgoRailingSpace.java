@@ -208,7 +208,7 @@ public class AlgoRailingSpace extends BaseSF {
                 return;
             }
             //间距数量
-            int count2 = count + 1;
+            int spaceNumber = count + 1;
             //间距距离
             double length = lengthPer - width;
             // A blank end space becomes the computed gap, so the position table starts one gap in
@@ -223,7 +223,7 @@ public class AlgoRailingSpace extends BaseSF {
                     "\n边点n：从起点到第n根栏杆外边的距离");
             List<String> data = new LinkedList<>();
             data.add(String.valueOf(count));
-            data.add(String.valueOf(count2));
+            data.add(String.valueOf(spaceNumber));
             data.add(cS.df.format(length));
             data.add(cS.df.format(lengthPer));
             dataList.add(data);
@@ -244,9 +244,9 @@ public class AlgoRailingSpace extends BaseSF {
                 // Far edge of railing i + 1: start space, plus i pitches, plus one width. In the
                 // example with no end spaces, railing 1 is at 99.13 + 60 = 159.13, and its centre
                 // is half a width back at 129.13.
-                double resultMid = width + i * lengthPer + headSpace;
-                data.add(cS.df.format(resultMid - width / 2));
-                data.add(cS.df.format(resultMid));
+                double edgePoint = width + i * lengthPer + headSpace;
+                data.add(cS.df.format(edgePoint - width / 2));
+                data.add(cS.df.format(edgePoint));
                 dataList.add(data);
             }
             showTable(headList, dataList, weightList);
