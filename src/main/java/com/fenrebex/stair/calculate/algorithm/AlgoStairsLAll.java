@@ -127,14 +127,14 @@ public class AlgoStairsLAll extends BaseSF {
 
         // The horizontal run is (L1 - B) + (L2 - B). The two landing widths B are excluded, and
         // the +2 adds them back as counted units.
-        int width2 = (int) Math.floor(new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 2;
-        int width1 = (int) Math.ceil(new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 2;
-        int standardWidth = (int) Math.round(new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 2;
+        int maxTreadNumber = (int) Math.floor(new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 2;
+        int minTreadNumber = (int) Math.ceil(new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 2;
+        int recommendTreadNumber = (int) Math.round(new BigDecimal(firstLength - width + secondLength - width).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 2;
         for (int i = step1; i <= step2; i++) {
             if (i <= 1) {//步级数为1无意义
                 continue;
             }
-            for (int y = width1; y <= width2; y++) {
+            for (int y = minTreadNumber; y <= maxTreadNumber; y++) {
                 // Besides i <= y, i == 2 is skipped because sValue below divides by i - 2, and
                 // y == 2 because then L1 = L2 = B leaves no run, and N1 would divide 0 by 0.
                 if (i <= y || i == 2 || y == 2) {//步级数小于一段的步面宽无意义
@@ -151,15 +151,15 @@ public class AlgoStairsLAll extends BaseSF {
                 int n2 = i - n1;
 
                 // The /100 turns centimetres into the metres named in the H1, L1 and L2 headers.
-                String firstLengthResult = cS.df.format(new BigDecimal(n1 * rValue).divide(new BigDecimal("100"), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+                String H1 = cS.df.format(new BigDecimal(n1 * rValue).divide(new BigDecimal("100"), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
                 // L1 is rebuilt as (N1 - 1) treads plus one landing width B.
-                String secondLengthResult = cS.df.format(new BigDecimal((n1 - 1) * sValue + width).divide(new BigDecimal("100"), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
-                String thirdLengthResult = cS.df.format(new BigDecimal(width + (n2 - 1) * sValue).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+                String L1 = cS.df.format(new BigDecimal((n1 - 1) * sValue + width).divide(new BigDecimal("100"), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+                String L2 = cS.df.format(new BigDecimal(width + (n2 - 1) * sValue).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
 
                 boolean isRecommend = false;
                 // A row is recommended only when both the step count and the tread count equal
                 // their rounded standard values.
-                if (i == recommendStepNumber && y == standardWidth) {
+                if (i == recommendStepNumber && y == recommendTreadNumber) {
                     isRecommend = true;
                 }
                 List<String> strings = new LinkedList<>();
@@ -168,9 +168,9 @@ public class AlgoStairsLAll extends BaseSF {
                 strings.add(String.valueOf(sValue));
                 strings.add(String.valueOf(rValue));
 
-                strings.add(firstLengthResult);
-                strings.add(secondLengthResult);
-                strings.add(thirdLengthResult);
+                strings.add(H1);
+                strings.add(L1);
+                strings.add(L2);
                 strings.add(String.valueOf(isRecommend ? 1 : 0));
                 child.add(strings);
             }

@@ -100,26 +100,26 @@ public class AlgoStairsSecondTransitionL1 extends BaseSF {
         }
 
         // 定义踏步高度r和踏步宽度p的范围
-        int minRSteps = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
-        // minRSteps (floor over the minimum step height) is the most risers; this ceil over the
+        int maxRSteps = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
+        // maxRSteps (floor over the minimum step height) is the most risers; this ceil over the
         // maximum step height is the fewest. Height 300 with limits 15 and 18 gives 300/15 = 20
         // and 300/18 = 16.67 → 17, so n runs 17 to 20. Quotients are rounded to 2 places first, so
         // 16.999 becomes 17.00 and ceils to 17. A zero setting makes divide throw
         // ArithmeticException.
-        int minRSteps2 = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
+        int minRSteps = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
         recommendStepNumber = (int) Math.round(new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
         // The +1 is needed because treadCount − 1 widths make up L1 (see R below). L1 270 with
         // width limits 25 and 30 gives floor(10.8) + 1 = 11 and ceil(9) + 1 = 10.
-        int minPSteps = (int) Math.floor(new BigDecimal(firstLength).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
-        int minPSteps2 = (int) Math.ceil(new BigDecimal(firstLength).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
+        int maxPSteps = (int) Math.floor(new BigDecimal(firstLength).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
+        int minPSteps = (int) Math.ceil(new BigDecimal(firstLength).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
         int recommendTreadNumber = (int) Math.round(new BigDecimal(firstLength).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
 
-        // Runs zero times when minRSteps2 exceeds minRSteps; then no rows are added and the
+        // Runs zero times when minRSteps exceeds maxRSteps; then no rows are added and the
         // no-result text is shown.
-        for (int n = minRSteps2; n <= minRSteps; n++) {
+        for (int n = minRSteps; n <= maxRSteps; n++) {
             // 确保至少有一个阶梯级，即n至少为2
             if (n > 1) {
-                for (int treadCount = minPSteps2; treadCount <= minPSteps; treadCount++) {
+                for (int treadCount = minPSteps; treadCount <= maxPSteps; treadCount++) {
                     // Keeps n − treadCount ≥ 1 so the second flight gets at least one step.
                     if (n <= treadCount) {
                         continue;
@@ -137,11 +137,11 @@ public class AlgoStairsSecondTransitionL1 extends BaseSF {
                     double R = new BigDecimal(firstLength).divide(new BigDecimal(treadCount - 1), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
 
                     // 计算H1和L2（单位：米）
-                    String r1 = cS.df.format((new BigDecimal(treadCount * H).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
-                    // r1 is H1 = treadCount × H in metres. This is L2 = (n − treadCount − 1) × R
+                    String H1 = cS.df.format((new BigDecimal(treadCount * H).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
+                    // H1 = treadCount × H in metres. This is L2 = (n − treadCount − 1) × R
                     // in metres. With the numbers above, H1 = 10 × 15 / 100 = 1.5 and L2 = 9 × 30
                     // / 100 = 2.7.
-                    String r2 = cS.df.format((new BigDecimal((n - treadCount - 1) * R).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
+                    String L2 = cS.df.format((new BigDecimal((n - treadCount - 1) * R).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
 
                     // 检查计算结果是否与推荐的n和m一致
                     int isRecommended = (n == recommendStepNumber && treadCount == recommendTreadNumber) ? 1 : 0;
@@ -154,8 +154,8 @@ public class AlgoStairsSecondTransitionL1 extends BaseSF {
                     temp.add(String.valueOf(n - treadCount));
                     temp.add(String.valueOf(R));
                     temp.add(String.valueOf(H));
-                    temp.add(r1);
-                    temp.add(r2);
+                    temp.add(H1);
+                    temp.add(L2);
                     temp.add(String.valueOf(isRecommended));
 
                     dataSets.add(temp);

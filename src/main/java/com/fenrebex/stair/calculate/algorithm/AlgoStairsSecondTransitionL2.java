@@ -100,23 +100,23 @@ public class AlgoStairsSecondTransitionL2 extends BaseSF {
         }
 
         // 定义踏步高度r和踏步宽度p的范围
-        int minRSteps = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
+        int maxRSteps = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
         // With height 300 and limits 15 and 18, n runs from ceil(16.67) = 17 to floor(20) = 20.
         // The 2-place rounding happens before floor and ceil. A zero step setting throws
         // ArithmeticException.
-        int minRSteps2 = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
+        int minRSteps = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
         recommendStepNumber = (int) Math.round(new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
         // The +1 is needed because treadCount − 1 tread widths span L2. L2 270 with limits 25 and
         // 30 gives treadCount 10 to 11. The recommended count rounds to the nearest whole number.
-        int minPSteps = (int) Math.floor(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
-        int minPSteps2 = (int) Math.ceil(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
+        int maxPSteps = (int) Math.floor(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
+        int minPSteps = (int) Math.ceil(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
         int recommendTreadNumber = (int) Math.round(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
 
         // An empty range adds no rows, which leads to the no-result text.
-        for (int n = minRSteps2; n <= minRSteps; n++) {
+        for (int n = minRSteps; n <= maxRSteps; n++) {
             // 确保至少有一个阶梯级，即n至少为2
             if (n > 1) {
-                for (int treadCount = minPSteps2; treadCount <= minPSteps; treadCount++) {
+                for (int treadCount = minPSteps; treadCount <= maxPSteps; treadCount++) {
                     // Keeps at least one step for the flight counted by n − treadCount.
                     if (n <= treadCount) {
                         continue;
@@ -133,11 +133,11 @@ public class AlgoStairsSecondTransitionL2 extends BaseSF {
                     double R = new BigDecimal(secondLength).divide(new BigDecimal(treadCount - 1), cS.accuracy, RoundingMode.HALF_UP).doubleValue();
 
                     // 计算H1和L1（单位：米）
-                    String r1 = cS.df.format((new BigDecimal((n - treadCount) * H).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
-                    // r1 is H1 = (n − treadCount) × H in metres. This is L1 = (n − treadCount − 1)
+                    String H1 = cS.df.format((new BigDecimal((n - treadCount) * H).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
+                    // H1 = (n − treadCount) × H in metres. This is L1 = (n − treadCount − 1)
                     // × R, the run of that flight using the width taken from L2. Example: 10 × 15
                     // / 100 = 1.5 and 9 × 30 / 100 = 2.7.
-                    String r2 = cS.df.format((new BigDecimal((n - treadCount - 1) * R).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
+                    String L1 = cS.df.format((new BigDecimal((n - treadCount - 1) * R).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP)).doubleValue());
 
                     // 检查计算结果是否与推荐的n和m一致
                     int isRecommended = (n == recommendStepNumber && treadCount == recommendTreadNumber) ? 1 : 0;
@@ -149,8 +149,8 @@ public class AlgoStairsSecondTransitionL2 extends BaseSF {
                     temp.add(String.valueOf(treadCount));
                     temp.add(String.valueOf(R));
                     temp.add(String.valueOf(H));
-                    temp.add(r1);
-                    temp.add(r2);
+                    temp.add(H1);
+                    temp.add(L1);
                     temp.add(String.valueOf(isRecommended));
 
                     dataSets.add(temp);

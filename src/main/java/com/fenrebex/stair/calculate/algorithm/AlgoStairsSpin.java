@@ -112,17 +112,17 @@ public class AlgoStairsSpin extends BaseSF {
         }
 
         // 根据踏步高度R定义级数范围
-        int minRSteps = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+        int maxNumber = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
         // Unlike the two-flight variants, these quotients use cS.accuracy places before floor and
         // ceil. Height 300 with limits 15 and 18 gives n from 17 to 20. A zero setting throws
         // ArithmeticException.
-        int minRSteps2 = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+        int minNumber = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
         // Nearest whole riser count at the standard height; for example 300 / 17 = 17.65 → 18.
         // Only the row with that n is marked 1.
         recommendStepNumber = (int) Math.round(new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
 
         // An empty range leaves dataSets empty, and the no-result text is shown.
-        for (int n = minRSteps2; n <= minRSteps; n++) {
+        for (int n = minNumber; n <= maxNumber; n++) {
             // 确保至少有一个阶梯级，即n至少为2
             if (n > 1) {
                 List<String> temp = new LinkedList<>();

@@ -68,7 +68,7 @@ public class AlgoStairsThirdTransition extends BaseSF {
         List<String> headers = new LinkedList<>();
         List<List<String>> data = new LinkedList<>();
         // One entry per table column, in the same order as headers and each data row.
-        List<Integer> paintIndexList = Arrays.asList(1, 1, 1, 2, 2, 1, 1, 1, 1, 1);
+        List<Integer> weightList = Arrays.asList(1, 1, 1, 2, 2, 1, 1, 1, 1, 1);
         headers.add(ResourcesManager.getString(R.string.n1));
         headers.add(ResourcesManager.getString(R.string.n2));
         headers.add(ResourcesManager.getString(R.string.n3));
@@ -146,30 +146,30 @@ public class AlgoStairsThirdTransition extends BaseSF {
                 break;
         }
         // 计算a的范围
-        int rangeMin = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最小踏步高
-        // rangeMin comes from the smallest step height, so it is the largest riser count, and
-        // rangeMax is the smallest; the loop runs rangeMax..rangeMin. Quotients are rounded to two
+        int aMax = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最小踏步高
+        // aMax comes from the smallest step height, so it is the largest riser count, and
+        // aMin is the smallest; the loop runs aMin..aMax. Quotients are rounded to two
         // places first, so 299.99 / 15 = 19.9993 becomes 20.00 and floors to 20. Example: height
         // 300 with step heights 15..18 gives a from 17 to 20.
-        int rangeMax = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最大踏步高
+        int aMin = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最大踏步高
         recommendStepNumber = (int) Math.round(new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 推荐值（四舍五入）
 
         // 计算b的范围
-        int bRangeMin = (int) Math.floor(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue());
+        int bMax = (int) Math.floor(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue());
         // Example: L2 260 with step widths 26..30 gives b from 10 (ceil 8.67, plus 1) to 11 (10
         // plus 1).
-        bRangeMin = ++bRangeMin;// 面数=踏步数+1
-        int bRangeMax = (int) Math.ceil(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue());
-        bRangeMax = ++bRangeMax;
+        bMax++;// 面数=踏步数+1
+        int bMin = (int) Math.ceil(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue());
+        bMin++;
         int bRecommend = (int) Math.round(new BigDecimal(secondLength).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue());
         // The recommended b gets the same +1 so it can equal a loop value of b.
-        bRecommend = ++bRecommend;
+        bRecommend++;
 
-        for (int a = rangeMax; a <= rangeMin; a++) {
+        for (int a = aMin; a <= aMax; a++) {
             if (a <= 1) {
                 continue;
             }
-            for (int b = bRangeMax; b <= bRangeMin; b++) {
+            for (int b = bMin; b <= bMax; b++) {
                 // The middle flight must leave risers for the other two, and b == 1 would make the
                 // tread divisor b - 1 zero.
                 if (a <= b || b == 1) {
@@ -234,7 +234,7 @@ public class AlgoStairsThirdTransition extends BaseSF {
         if (headers.isEmpty() || data.isEmpty()) {
             cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
         } else {
-            showTable(headers, data, paintIndexList);
+            showTable(headers, data, weightList);
         }
     }
 
@@ -242,7 +242,7 @@ public class AlgoStairsThirdTransition extends BaseSF {
      * Parses each field into its member and stops with a toast at the first empty or zero value.
      * Negative values pass; non-numeric text makes Double.valueOf throw NumberFormatException.
      */
-    private boolean validData(String heightStr, String widhtStr, String firstStr, String secondStr, String thirdStr) {
+    private boolean validData(String heightStr, String widthStr, String firstStr, String secondStr, String thirdStr) {
         if (TextUtils.isEmpty(heightStr)) {
             ToastUtils.showShort("楼梯高H不能为空");
             return false;
@@ -254,11 +254,11 @@ public class AlgoStairsThirdTransition extends BaseSF {
             }
         }
 
-        if (TextUtils.isEmpty(widhtStr)) {
+        if (TextUtils.isEmpty(widthStr)) {
             ToastUtils.showShort("楼梯宽B不能为空");
             return false;
         } else {
-            width = Double.valueOf(widhtStr);
+            width = Double.valueOf(widthStr);
             if (width == 0d) {
                 ToastUtils.showShort("楼梯宽B不能为0");
                 return false;

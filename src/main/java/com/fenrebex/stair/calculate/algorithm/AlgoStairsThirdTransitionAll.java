@@ -55,7 +55,7 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
 
         List<String> headers = new LinkedList<>();
         List<List<String>> data = new LinkedList<>();
-        List<Integer> paintIndexList = Arrays.asList(1, 1, 1, 2, 2, 1, 1, 1, 1, 1);
+        List<Integer> weightList = Arrays.asList(1, 1, 1, 2, 2, 1, 1, 1, 1, 1);
         headers.add(ResourcesManager.getString(R.string.n1));
         headers.add(ResourcesManager.getString(R.string.n2));
         headers.add(ResourcesManager.getString(R.string.n3));
@@ -110,13 +110,13 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
                 break;
         }
         // 计算a的范围
-        int rangeMin = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最小踏步高
+        int aMax = (int) Math.floor(new BigDecimal(height).divide(new BigDecimal(SPManager.getMinStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最小踏步高
         // Same range as the near-equal split: ceil(height / max step height) up to floor(height /
         // min step height), each quotient rounded to two places first.
-        int rangeMax = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最大踏步高
+        int aMin = (int) Math.ceil(new BigDecimal(height).divide(new BigDecimal(SPManager.getMaxStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 按最大踏步高
         recommendStepNumber = (int) Math.round(new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());// 推荐值（四舍五入）
 
-        for (int a = rangeMax; a <= rangeMin; a++) {
+        for (int a = aMin; a <= aMax; a++) {
             // Only multiples of 3 above 3 pass: the flights must be equal, and a == 3 would make
             // the tread divisor a - 3 zero.
             if (a <= 2 || a % 3 != 0 || a == 3) {
@@ -133,7 +133,7 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
             String H2 = cS.df.format(new BigDecimal(h * a * 2).divide(new BigDecimal(300), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
             // L1 and L3 both show L2 in metres, since the flights are equal.
             String L1 = cS.df.format(new BigDecimal(secondLength).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
-            String l3 = cS.df.format(new BigDecimal(secondLength).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+            String L3 = cS.df.format(new BigDecimal(secondLength).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
             // Only a is compared, so when the recommended count is not a multiple of 3 no row is
             // flagged.
             int isRecommend = a == recommendStepNumber ? 1 : 0;
@@ -147,7 +147,7 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
             dataRow.add(H1);
             dataRow.add(H2);
             dataRow.add(L1);
-            dataRow.add(l3);
+            dataRow.add(L3);
             dataRow.add(String.valueOf(isRecommend));
             data.add(dataRow);
         }
@@ -166,7 +166,7 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
         if (headers.isEmpty() || data.isEmpty()) {
             cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
         } else {
-            showTable(headers, data, paintIndexList);
+            showTable(headers, data, weightList);
         }
     }
 
@@ -174,7 +174,7 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
      * Parses each field into its member and stops with a toast at the first empty or zero value.
      * Negative values pass; non-numeric text makes Double.valueOf throw NumberFormatException.
      */
-    private boolean validData(String heightStr, String widhtStr, String secondStr) {
+    private boolean validData(String heightStr, String widthStr, String secondStr) {
         if (TextUtils.isEmpty(heightStr)) {
             ToastUtils.showShort("楼梯高H不能为空");
             return false;
@@ -186,11 +186,11 @@ public class AlgoStairsThirdTransitionAll extends BaseSF {
             }
         }
 
-        if (TextUtils.isEmpty(widhtStr)) {
+        if (TextUtils.isEmpty(widthStr)) {
             ToastUtils.showShort("楼梯宽B不能为空");
             return false;
         } else {
-            width = Double.valueOf(widhtStr);
+            width = Double.valueOf(widthStr);
             if (width == 0d) {
                 ToastUtils.showShort("楼梯宽B不能为0");
                 return false;
