@@ -138,7 +138,7 @@ public class AlgoStairsL2 extends BaseSF {
         recommendStepNumber = (int) Math.round(new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 2, RoundingMode.HALF_UP).doubleValue());
 
         double h, p, L, H;
-        int NB, NBRecommend, NT, NF, NTUp, NTDown;
+        int NB, NTRecommend, NT, NF, NTUp, NTDown;
 
         // NTUp：第二阶踏步数上限，[(L2-b) / 最小踏步宽]向下取整 + 1
         NTUp = (int) Math.floor(new BigDecimal(secondLength - width).divide(new BigDecimal(SPManager.getMinStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
@@ -146,7 +146,7 @@ public class AlgoStairsL2 extends BaseSF {
         NTDown = (int) Math.ceil(new BigDecimal(secondLength - width).divide(new BigDecimal(SPManager.getMaxStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
 
         // 推荐第二阶踏步数：[(L2-b) / 标准踏步宽]四舍五入 + 1
-        NBRecommend = (int) Math.round(new BigDecimal(secondLength - width).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
+        NTRecommend = (int) Math.round(new BigDecimal(secondLength - width).divide(new BigDecimal(SPManager.getStandardStepWidth()), 2, RoundingMode.HALF_UP).doubleValue()) + 1;
 
         // Example: a height of 300 cm with step heights from 15 to 18 gives NB from 17 (16.67
         // rounded up) to 20.
@@ -188,7 +188,7 @@ public class AlgoStairsL2 extends BaseSF {
                 String LStr = cS.df.format(L);
 
                 // 是否为推荐的踏步组合
-                String recommend = NB == recommendStepNumber && NT == NBRecommend ? "1" : "0";
+                String recommend = NB == recommendStepNumber && NT == NTRecommend ? "1" : "0";
 
                 // The first-flight count NF goes in the first column and NT in the second,
                 // matching the n1 and n2 heads. The flag "1" needs NT to equal the rounded
@@ -207,13 +207,13 @@ public class AlgoStairsL2 extends BaseSF {
         }
 
         // 按第一列、第二列踏步数升序排序
-        Collections.sort(bodyList, (content, t1) -> {
+        Collections.sort(bodyList, (o1, o2) -> {
             // Counts are compared as integers so that 9 sorts before 10, which a string comparison
             // would not do.
-            if (content.get(0).equals(t1.get(0))) {
-                return Integer.compare(Integer.parseInt(content.get(1)), Integer.parseInt(t1.get(1)));
+            if (o1.get(0).equals(o2.get(0))) {
+                return Integer.compare(Integer.parseInt(o1.get(1)), Integer.parseInt(o2.get(1)));
             }
-            return Integer.compare(Integer.parseInt(content.get(0)), Integer.parseInt(t1.get(0)));
+            return Integer.compare(Integer.parseInt(o1.get(0)), Integer.parseInt(o2.get(0)));
         });
 
         // 显示表格

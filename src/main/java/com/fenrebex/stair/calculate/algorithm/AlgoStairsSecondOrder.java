@@ -152,10 +152,9 @@ public class AlgoStairsSecondOrder extends BaseSF {
             List<List<String>> data;
             if (standardList.size() == 0) {
                 //0.标准没有找到，找到最接近标准踏步高的值作为踏步道数
-                BigDecimal rn = new BigDecimal(height);
                 // Fallback: the count nearest the standard riser, rounded half up. It may lie
                 // outside r_n_list, and then no row is flagged as recommended.
-                recommendStepNumber = rn.divide(new BigDecimal(SPManager.getStandardStepHeight()), 0, RoundingMode.HALF_UP).intValue();
+                recommendStepNumber = new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 0, RoundingMode.HALF_UP).intValue();
 
                 // Without a match, every riser-valid count is listed regardless of tread width.
                 data = getRowDataList(r_n_list);
@@ -168,14 +167,13 @@ public class AlgoStairsSecondOrder extends BaseSF {
 
                 //2.如果有偶数个值，取中间两个值中踏步高最接近标准值的作为推荐值
                 else if (standardList.size() % 2 == 0) {
-                    BigDecimal h2 = new BigDecimal(height);
                     BigDecimal n1 = BigDecimal.valueOf(standardList.get((standardList.size() / 2) - 1));
                     // Risers are compared at one decimal place. With H = 300 and candidates 17 and
                     // 18, r1 = 17.6 and r2 = 16.7. Against a standard of 17 the second is closer,
                     // so 18 wins. Equal distances also go to the larger count.
-                    BigDecimal r1 = h2.divide(n1, 1, RoundingMode.HALF_UP);
+                    BigDecimal r1 = totalHeight.divide(n1, 1, RoundingMode.HALF_UP);
                     BigDecimal n2 = BigDecimal.valueOf(standardList.get((standardList.size() / 2)));
-                    BigDecimal r2 = h2.divide(n2, 1, RoundingMode.HALF_UP);
+                    BigDecimal r2 = totalHeight.divide(n2, 1, RoundingMode.HALF_UP);
                     BigDecimal r0 = new BigDecimal(SPManager.getStandardStepHeight());
 
                     if (Math.abs(r1.subtract(r0).doubleValue()) < Math.abs(r2.subtract(r0).doubleValue())) {   //比较离规定的踏步高的大小

@@ -143,11 +143,11 @@ public class AlgoStairsSecondTransitionAll extends BaseSF {
                             int n1 = (int) Math.round(new BigDecimal(firstLength).divide(new BigDecimal(p), 2, RoundingMode.HALF_UP).doubleValue()) + 1;     //第一段踏步数
                             int n2 = r_n - n1;
                             // H1 is the height reached after the first flight, in metres.
-                            String v1 = cS.df.format(new BigDecimal(n1 * r).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+                            String H1 = cS.df.format(new BigDecimal(n1 * r).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
                             // Each flight's length spans one fewer tread than its step count, in
                             // metres: (9 - 1) * 33.75 / 100 = 2.7.
-                            String v2 = cS.df.format(new BigDecimal((n1 - 1) * p).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
-                            String v3 = cS.df.format(new BigDecimal((n2 - 1) * p).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+                            String L1 = cS.df.format(new BigDecimal((n1 - 1) * p).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
+                            String L2 = cS.df.format(new BigDecimal((n2 - 1) * p).divide(new BigDecimal(100), cS.accuracy, RoundingMode.HALF_UP).doubleValue());
                             boolean isRecommend = r_n == recommend_r_n && p_n == recommend_p_n;
 
                             List<String> tempList = new LinkedList<>();
@@ -155,9 +155,9 @@ public class AlgoStairsSecondTransitionAll extends BaseSF {
                             tempList.add(String.valueOf(n2));
                             tempList.add(String.valueOf(p));
                             tempList.add(String.valueOf(r));
-                            tempList.add(v1);
-                            tempList.add(v2);
-                            tempList.add(v3);
+                            tempList.add(H1);
+                            tempList.add(L1);
+                            tempList.add(L2);
                             tempList.add(String.valueOf(isRecommend ? 1 : 0));
                             data.add(tempList);
                         }

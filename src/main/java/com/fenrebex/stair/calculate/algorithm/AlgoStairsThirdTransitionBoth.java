@@ -54,21 +54,21 @@ public class AlgoStairsThirdTransitionBoth extends BaseSF {
         String widthUnit = cS.widthUnitTv.getText().toString();
         String secondLengthUnit = cS.secondLengthUnitTv.getText().toString();
 
-        List<String> menusList = new LinkedList<>();
+        List<String> headList = new LinkedList<>();
         List<List<String>> list = new LinkedList<>();
 
         List<Integer> mergeCells = Arrays.asList(1, 1, 1, 2, 2, 1, 1, 1, 1, 1);
 
-        menusList.add(ResourcesManager.getString(R.string.n1));
-        menusList.add(ResourcesManager.getString(R.string.n2));
-        menusList.add(ResourcesManager.getString(R.string.n3));
-        menusList.add(ResourcesManager.getString(R.string.step_width) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
-        menusList.add(ResourcesManager.getString(R.string.step_height) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
-        menusList.add(ResourcesManager.getString(R.string.H1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
-        menusList.add(ResourcesManager.getString(R.string.H2) + "\n" + ResourcesManager.getString(R.string.m_brackets));
-        menusList.add(ResourcesManager.getString(R.string.L1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
-        menusList.add(ResourcesManager.getString(R.string.L3) + "\n" + ResourcesManager.getString(R.string.m_brackets));
-        menusList.add(ResourcesManager.getString(R.string.recommend));
+        headList.add(ResourcesManager.getString(R.string.n1));
+        headList.add(ResourcesManager.getString(R.string.n2));
+        headList.add(ResourcesManager.getString(R.string.n3));
+        headList.add(ResourcesManager.getString(R.string.step_width) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
+        headList.add(ResourcesManager.getString(R.string.step_height) + "\n" + ResourcesManager.getString(R.string.cm_brackets));
+        headList.add(ResourcesManager.getString(R.string.H1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
+        headList.add(ResourcesManager.getString(R.string.H2) + "\n" + ResourcesManager.getString(R.string.m_brackets));
+        headList.add(ResourcesManager.getString(R.string.L1) + "\n" + ResourcesManager.getString(R.string.m_brackets));
+        headList.add(ResourcesManager.getString(R.string.L3) + "\n" + ResourcesManager.getString(R.string.m_brackets));
+        headList.add(ResourcesManager.getString(R.string.recommend));
 
         // validData also stores the parsed numbers in the height, width and secondLength fields.
         // It must run before the unit switches below.
@@ -137,10 +137,10 @@ public class AlgoStairsThirdTransitionBoth extends BaseSF {
 
             double step_width;
             double step_height;
-            String s_rise;
-            String s_rise2;
-            String s_tread;
-            String s_horiz2;
+            String H1;
+            String H2;
+            String L1;
+            String L3;
             for (int N = NMin; N <= NMax; N++) {
                 // Skips step counts that cannot hold a step on each of the three flights.
                 if (N > 1) {
@@ -158,22 +158,22 @@ public class AlgoStairsThirdTransitionBoth extends BaseSF {
 
                             // H1 is the rise after the first flight and H2 the rise after the
                             // middle flight. Both are converted from cm to m by dividing by 100.
-                            s_rise = cS.df.format(new BigDecimal(n3 * step_height).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
+                            H1 = cS.df.format(new BigDecimal(n3 * step_height).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
 
-                            s_rise2 = cS.df.format(new BigDecimal((n3 + SN) * step_height).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
+                            H2 = cS.df.format(new BigDecimal((n3 + SN) * step_height).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
 
                             // L1 and L3 use the same formula because the outer flights are equal.
                             // A flight with n3 = 1 has zero length.
-                            s_tread = cS.df.format(new BigDecimal((n3 - 1) * step_width).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
+                            L1 = cS.df.format(new BigDecimal((n3 - 1) * step_width).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
 
-                            s_horiz2 = cS.df.format(new BigDecimal((n3 - 1) * step_width).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
+                            L3 = cS.df.format(new BigDecimal((n3 - 1) * step_width).divide(new BigDecimal(100), cS.accuracy, BigDecimal.ROUND_HALF_UP).doubleValue());
 
                             // A row is marked only when both counts equal their standard-size
                             // values.
                             int isRecommend = (N == recommendStepNumber && SN == standardStepWidthNumber) ? 1 : 0;
 
 
-                            // Column order must match menusList and mergeCells, which have 10
+                            // Column order must match headList and mergeCells, which have 10
                             // entries each.
                             List<String> itemList = new LinkedList<>();
                             itemList.add(String.valueOf(n3));
@@ -181,10 +181,10 @@ public class AlgoStairsThirdTransitionBoth extends BaseSF {
                             itemList.add(String.valueOf(n3));
                             itemList.add(String.valueOf(step_width));
                             itemList.add(String.valueOf(step_height));
-                            itemList.add(s_rise);
-                            itemList.add(s_rise2);
-                            itemList.add(s_tread);
-                            itemList.add(s_horiz2);
+                            itemList.add(H1);
+                            itemList.add(H2);
+                            itemList.add(L1);
+                            itemList.add(L3);
                             itemList.add(String.valueOf(isRecommend));
 
                             list.add(itemList);
@@ -209,10 +209,10 @@ public class AlgoStairsThirdTransitionBoth extends BaseSF {
                 }
             });
 
-            if (menusList.isEmpty() || list.isEmpty()) {
+            if (headList.isEmpty() || list.isEmpty()) {
                 cS.resultTv.setText(ResourcesManager.getString(R.string.no_result));
             } else {
-                showTable(menusList, list, mergeCells);
+                showTable(headList, list, mergeCells);
             }
         }
     }
