@@ -1,57 +1,59 @@
 package com.fenrebex.stair.base;
 
+import com.fenrebex.stair.R;
+
 public class Data {
 
     // Drawable resource ids
     public static int[] outsideImg = {
-            2131230895,
-            2131230894,
-            2131230893,
-            2131230892,
+            R.drawable.ic_railing_space,
+            R.drawable.ic_railing_number,
+            R.drawable.ic_railing_diagonal_space,
+            R.drawable.ic_railing_diagonal_number,
 
-            2131230899,
-            2131230898,
-            2131230896,
+            R.drawable.ic_stairs_easy,
+            R.drawable.ic_stairs_length,
+            R.drawable.ic_stairs_angle,
 
-            2131230897,
-            2131230897,
-            2131230897,
+            R.drawable.ic_stairs_l,
+            R.drawable.ic_stairs_l,
+            R.drawable.ic_stairs_l,
 
-            2131230901,
-            2131230900,
-            2131230900,
-            2131230900,
+            R.drawable.ic_stairs_second_order,
+            R.drawable.ic_stairs_second_fold,
+            R.drawable.ic_stairs_second_fold,
+            R.drawable.ic_stairs_second_fold,
 
-            2131230903,
-            2131230903,
-            2131230903,
-            2131230902,
+            R.drawable.ic_stairs_third_fold,
+            R.drawable.ic_stairs_third_fold,
+            R.drawable.ic_stairs_third_fold,
+            R.drawable.ic_stairs_spin,
     };
 
     // Drawable resource ids
     public static int[] insideImg = {
-            2131230942,
-            2131230942,
+            R.drawable.railing,
+            R.drawable.railing,
 
-            2131230943,
-            2131230943,
+            R.drawable.railing_diagonal,
+            R.drawable.railing_diagonal,
 
-            2131230948,
-            2131230948,
-            2131230948,
+            R.drawable.stairs_normal,
+            R.drawable.stairs_normal,
+            R.drawable.stairs_normal,
 
-            2131230947,
-            2131230947,
-            2131230947,
+            R.drawable.stairs_l,
+            R.drawable.stairs_l,
+            R.drawable.stairs_l,
 
-            2131230950,
-            2131230949,
-            2131230949,
-            2131230949,
+            R.drawable.stairs_second_order,
+            R.drawable.stairs_second_fold,
+            R.drawable.stairs_second_fold,
+            R.drawable.stairs_second_fold,
 
-            2131230952,
-            2131230952,
-            2131230952,
-            2131230951,
+            R.drawable.stairs_third_fold,
+            R.drawable.stairs_third_fold,
+            R.drawable.stairs_third_fold,
+            R.drawable.stairs_spin,
     };
 }
