@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenrebex.stair.R;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.bean.PersonBean;
 import com.fenrebex.stair.dialog.OpenVipDialog;
 import com.fenrebex.stair.utils.LoginUtil;
@@ -87,7 +88,7 @@ public class CustomSizeActivity extends AppCompatActivity {
             SPManager.save("calculate", "minStepWidth", Integer.parseInt(minWidthEt.getText().toString()));
             SPManager.save("calculate", "maxStepWidth", Integer.parseInt(maxWidthEt.getText().toString()));
             ToastUtils.showShort(ResourcesManager.getString(R.string.save_success));
-            setResult(200);
+            setResult(Constants.SUCCESS);
             finish();
         });
         backIv.setOnClickListener(v -> finish());

@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
         });
         registerTv.setOnClickListener(v -> {
             Intent intent = new Intent(this, RegisterActivity.class);
-            startActivityForResult(intent, 0x3e9);
+            startActivityForResult(intent, 1001);
         });
         userAgreementTv.setOnClickListener(v -> {
             Intent intent = new Intent(this, WebActivity.class);
@@ -227,7 +227,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x3e9 && resultCode == 0xc8) {
+        if (requestCode == 1001 && resultCode == Constants.SUCCESS) {
             String account = data.getStringExtra("account");
             String password = data.getStringExtra("password");
             accountEt.setText(account);

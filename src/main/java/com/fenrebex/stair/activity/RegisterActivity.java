@@ -37,7 +37,7 @@ public class RegisterActivity extends ChangePasswordActivity {
         Intent intent = new Intent();
         intent.putExtra("account", phone);
         intent.putExtra("password", password);
-        setResult(0xc8, intent);
+        setResult(Constants.SUCCESS, intent);
         finish();
     }
 }

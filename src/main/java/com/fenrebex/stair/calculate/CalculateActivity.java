@@ -20,6 +20,7 @@ import com.fenrebex.stair.R;
 import com.fenrebex.stair.activity.CustomSizeActivity;
 import com.fenrebex.stair.activity.LoginActivity;
 import com.fenrebex.stair.activity.PhotoActivity;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.base.Data;
 import com.fenrebex.stair.bean.PersonBean;
 import com.fenrebex.stair.calculate.algorithm.AlgoRailingDiagonalNumber;
@@ -48,6 +49,7 @@ import com.fenrebex.stair.utils.ResourcesManager;
 import com.fenrebex.stair.utils.SPManager;
 import com.fenrebex.stair.utils.ToastUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -661,12 +663,12 @@ public class CalculateActivity extends AppCompatActivity {
         // 200 is the result code both child screens must return for anything to happen. Any other
         // code, including a plain back press, is ignored. Returning from custom size reopens the
         // illustration dialog.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == 100 && resultCode == Constants.SUCCESS) {
             showIllustration();
         }
         // After a successful login the person is reloaded. The next tap on the dialog's right
         // button then goes to custom size instead of login again.
-        if (requestCode == 101 && resultCode == 200) {
+        if (requestCode == 101 && resultCode == Constants.SUCCESS) {
             person = LoginUtil.getPerson();
         }
     }
@@ -712,8 +714,8 @@ public class CalculateActivity extends AppCompatActivity {
                 .build();
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String message) {
-                Log.i("TAG", "onError: ========code错误码======" + i + "=======message错误信息======" + message);
+            public void onError(int code, String message) {
+                Log.i("TAG", "onError: ========code错误码======" + code + "=======message错误信息======" + message);
             }
 
             @Override
@@ -778,7 +780,7 @@ public class CalculateActivity extends AppCompatActivity {
             }
         });
         // only download-type ads get a download listener
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
