@@ -61,8 +61,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
             String account = accountEt.getText().toString();
             String code = verificationCodeEt.getText().toString();
             String password = passwordEt.getText().toString();
-            if (validateRegisterData(account, code, password)) {
-                register(account, code, password);
+            if (validateSubmitData(account, code, password)) {
+                submit(account, code, password);
             }
         });
         codeCount = new CountDownTimer(60000, 1000) {
@@ -91,7 +91,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         return true;
     }
 
-    private boolean validateRegisterData(String phone, String phoneCode, String password) {
+    private boolean validateSubmitData(String phone, String phoneCode, String password) {
         if (!validatePhone(phone)) {
             return false;
         }
@@ -107,7 +107,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void getForgetCode(String phone) {
-        if (!NetworkUtil.preHandleRequest(this, ResourcesManager.getString(R.string.requesting).toString())) {
+        if (!NetworkUtil.preHandleRequest(this, ResourcesManager.getString(R.string.requesting))) {
             return;
         }
         verificationCodeBtn.setEnabled(false);
@@ -148,8 +148,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 });
     }
 
-    private void register(String phone, String phoneCode, String password) {
-        if (!NetworkUtil.preHandleRequest(this, ResourcesManager.getString(R.string.requesting).toString())) {
+    private void submit(String phone, String phoneCode, String password) {
+        if (!NetworkUtil.preHandleRequest(this, ResourcesManager.getString(R.string.requesting))) {
             return;
         }
         JSONObject paramsJson = new JSONObject();

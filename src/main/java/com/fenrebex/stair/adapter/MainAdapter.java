@@ -54,7 +54,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewholder, int position) {
-        loadChatItem(viewholder, position);
+        loadItem(viewholder, position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
     /**
      * Called for every bind; fills image and title from the bean at position.
      */
-    public void loadChatItem(ViewHolder holder, int position) {
+    public void loadItem(ViewHolder holder, int position) {
         MainBean bean = data.get(position);
         // Glide.with(itemView) ties the load to that view, so a rebound row drops the earlier
         // request.

@@ -92,10 +92,10 @@ public abstract class BaseSF {
             // other last value shows as text.
             if (j == data.size() - 1) {
                 if ("1".equals(data.get(j))) {
-                    ImageView view1 = new ImageView(cS);
-                    view1.setImageResource(R.drawable.ic_recommend);
-                    view1.setLayoutParams(getTableRowLayout(tableWidthList.get(j)));
-                    row.addView(view1);
+                    ImageView imageView = new ImageView(cS);
+                    imageView.setImageResource(R.drawable.ic_recommend);
+                    imageView.setLayoutParams(getTableRowLayout(tableWidthList.get(j)));
+                    row.addView(imageView);
                 } else if ("0".equals(data.get(j))) {
                     view.setText(null);
                     view.setLayoutParams(getTableRowLayout(tableWidthList.get(j)));
@@ -126,8 +126,8 @@ public abstract class BaseSF {
      * Zero width plus a weight shares the row by weight; weights 1,1,2,2,2,2 give the first column
      * a tenth.
      */
-    private TableRow.LayoutParams getTableRowLayout(int width) {
-        return new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, width);
+    private TableRow.LayoutParams getTableRowLayout(int weight) {
+        return new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, weight);
     }
 
     public void clearResult() {

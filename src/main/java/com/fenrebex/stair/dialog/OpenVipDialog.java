@@ -62,15 +62,15 @@ public class OpenVipDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_open_vip);
-        closeIv = (ImageView) findViewById(R.id.iv_close);
-        priceTv = (TextView) findViewById(R.id.tv_price);
-        originalPriceTv = (TextView) findViewById(R.id.tv_original_price);
-        vipAgreementTv = (TextView) findViewById(R.id.tv_vip_agreement);
-        zfbLl = (LinearLayout) findViewById(R.id.ll_zfb);
-        wxLl = (LinearLayout) findViewById(R.id.ll_wx);
-        zfbIv = (ImageView) findViewById(R.id.iv_zfb);
-        wxIv = (ImageView) findViewById(R.id.iv_wx);
-        buyTv = (TextView) findViewById(R.id.tv_buy);
+        closeIv = findViewById(R.id.iv_close);
+        priceTv = findViewById(R.id.tv_price);
+        originalPriceTv = findViewById(R.id.tv_original_price);
+        vipAgreementTv = findViewById(R.id.tv_vip_agreement);
+        zfbLl = findViewById(R.id.ll_zfb);
+        wxLl = findViewById(R.id.ll_wx);
+        zfbIv = findViewById(R.id.iv_zfb);
+        wxIv = findViewById(R.id.iv_wx);
+        buyTv = findViewById(R.id.tv_buy);
         initData();
         initListener();
     }
@@ -83,11 +83,9 @@ public class OpenVipDialog extends Dialog {
     private void initListener() {
         closeIv.setOnClickListener(v -> dismiss());
         vipAgreementTv.setOnClickListener(v -> {
-            String url;
-            url = Constants.VIP_AGREEMENT;
             ActivityUtils.startActivity(new Intent(mContext, WebActivity.class)
                     .putExtra("title", ResourcesManager.getString(R.string.vip_agreement))
-                    .putExtra("url", url));
+                    .putExtra("url", Constants.VIP_AGREEMENT));
         });
         zfbLl.setOnClickListener(v -> {
             payMethod = 0;

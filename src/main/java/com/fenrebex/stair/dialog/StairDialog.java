@@ -32,14 +32,14 @@ public class StairDialog extends AlertDialog {
     private OnLeftClickListener leftListener;
     private Context mContext;
 
-    public StairDialog(Context context, int type, String title, String body, String leftStr, String right) {
+    public StairDialog(Context context, int type, String title, String body, String leftStr, String rightStr) {
         super(context);
         this.mContext = context;
         this.type = type;
         this.title = title;
         this.body = body;
         this.leftStr = leftStr;
-        this.rightStr = right;
+        this.rightStr = rightStr;
     }
 
     public StairDialog(Context context, int type) {

@@ -219,11 +219,11 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1){
+            public void onRenderSuccess(View view, float width, float height){
                 //返回view的宽高 单位 dp
                 fl_ad.removeAllViews(); //移除
                 // Clearing first keeps at most one ad view in the slot.

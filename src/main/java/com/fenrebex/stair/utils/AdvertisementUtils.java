@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -21,7 +22,7 @@ public class AdvertisementUtils {
                                 .setCodeId(bannerId)
                                 .setSupportDeepLink(true)
                                 .setExpressViewAcceptedSize(640, 55)
-                                .setNativeAdType(1)
+                                .setNativeAdType(AdSlot.TYPE_BANNER)
                                 .setAdCount(3)
                                 .build(),
                         new TTAdNative.NativeExpressAdListener() {
@@ -69,8 +70,7 @@ public class AdvertisementUtils {
                 mExpressContainer.addView(view);
             }
         });
-        // 4: download interaction type
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

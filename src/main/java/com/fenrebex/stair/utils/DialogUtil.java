@@ -33,7 +33,7 @@ public class DialogUtil {
         );
         alertDialog.show();
         alertDialog.setContentView(R.layout.loading_alert);
-        TextView tvTips = (TextView) alertDialog.findViewById(R.id.tv_tips);
+        TextView tvTips = alertDialog.findViewById(R.id.tv_tips);
         tvTips.setText(msg);
         alertDialog.setCanceledOnTouchOutside(false);
     }

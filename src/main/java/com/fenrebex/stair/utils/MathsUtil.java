@@ -17,8 +17,8 @@ public class MathsUtil {
         return BigDecimal.valueOf(d).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static double return2D(double d, int index) {
-        return BigDecimal.valueOf(d).setScale(index, BigDecimal.ROUND_HALF_UP).doubleValue();
+    public static double return2D(double d, int scale) {
+        return BigDecimal.valueOf(d).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double s2d(String s) {
