@@ -25,6 +25,7 @@ import com.fenrebex.stair.activity.MainActivity;
 import com.fenrebex.stair.activity.RegisterActivity;
 import com.fenrebex.stair.activity.ServiceActivity;
 import com.fenrebex.stair.activity.SettingActivity;
+import com.fenrebex.stair.base.Constants;
 import com.fenrebex.stair.base.StairApplication;
 import com.fenrebex.stair.bean.PersonBean;
 import com.fenrebex.stair.server.StubServer;
@@ -70,7 +71,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(0x3e9, started.requestCode);
+        assertEquals(1001, started.requestCode);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, started.intent).setup().get();
         type(reg, R.id.et_account, phone);
         click(reg, R.id.btn_verification_code);
@@ -86,7 +87,7 @@ public class AccountTest {
         click(reg, R.id.btn_forget);
         idleUntil(reg::isFinishing);
         assertEquals("pw0001", server.user(phone).password);
-        assertEquals(0xc8, shadowOf(reg).getResultCode());
+        assertEquals(Constants.SUCCESS, shadowOf(reg).getResultCode());
         shadowOf(login).receiveResult(started.intent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
         assertEquals(phone, text(login, R.id.et_account));
         assertEquals("pw0001", text(login, R.id.et_password));
