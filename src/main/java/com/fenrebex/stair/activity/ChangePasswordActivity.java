@@ -129,7 +129,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         DialogUtil.dismissLoadingDialog();
                         try {
                             ToastUtils.showShort(response.getString("msg"));
-                            if (response.getInt("code") == 200) {
+                            if (response.getInt("code") == Constants.SUCCESS) {
                                 codeCount.start();
                             } else {
                                 codeCount.onFinish();
@@ -172,7 +172,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         DialogUtil.dismissLoadingDialog();
                         try {
                             ToastUtils.showShort(response.getString("msg"));
-                            if (response.getInt("code") == 200) {
+                            if (response.getInt("code") == Constants.SUCCESS) {
                                 onSubmitted(phone, password);
                             }
                         } catch (JSONException e) {

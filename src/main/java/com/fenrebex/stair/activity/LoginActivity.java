@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity {
                 DialogUtil.dismissLoadingDialog();
                 try {
                     ToastUtils.showShort(response.getString("msg"));
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == Constants.SUCCESS) {
                         String token = response.getJSONObject("data").getString("token");
                         StairApplication.token = token;
                         SPManager.save("person", "token", token);

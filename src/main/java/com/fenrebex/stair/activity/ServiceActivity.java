@@ -49,7 +49,7 @@ public class ServiceActivity extends AppCompatActivity {
                 super.onSuccess(statusCode, headers, response);
                 DialogUtil.dismissLoadingDialog();
                 try {
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == Constants.SUCCESS) {
                         bodyTv.setText(response.getString("data"));
                     } else {
                         ToastUtils.showShort(response.getString("msg"));

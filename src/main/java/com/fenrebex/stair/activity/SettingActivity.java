@@ -71,7 +71,7 @@ public class SettingActivity extends AppCompatActivity {
                 DialogUtil.dismissLoadingDialog();
                 try {
                     ToastUtils.showShort(response.getString("msg"));
-                    if (response.getInt("code") == 200) {
+                    if (response.getInt("code") == Constants.SUCCESS) {
                         LoginUtil.logout();
                         EventBus.getDefault().post(new LoginEvent());
                         finish();
