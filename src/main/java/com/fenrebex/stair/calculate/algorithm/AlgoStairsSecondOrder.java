@@ -154,7 +154,7 @@ public class AlgoStairsSecondOrder extends BaseSF {
                 //0.标准没有找到，找到最接近标准踏步高的值作为踏步道数
                 // Fallback: the count nearest the standard riser, rounded half up. It may lie
                 // outside r_n_list, and then no row is flagged as recommended.
-                recommendStepNumber = new BigDecimal(height).divide(new BigDecimal(SPManager.getStandardStepHeight()), 0, RoundingMode.HALF_UP).intValue();
+                recommendStepNumber = totalHeight.divide(new BigDecimal(SPManager.getStandardStepHeight()), 0, RoundingMode.HALF_UP).intValue();
 
                 // Without a match, every riser-valid count is listed regardless of tread width.
                 data = getRowDataList(r_n_list);
