@@ -147,8 +147,8 @@ public class AccountTest {
         type(change, R.id.et_account, phone);
         // a failed request gives the code button back
         server.down = true;
-        click(change, R.id.btn_verification_code);
         View codeButton = change.findViewById(R.id.btn_verification_code);
+        codeButton.performClick();
         assertFalse(codeButton.isEnabled());
         idleUntil(codeButton::isEnabled);
         server.down = false;
